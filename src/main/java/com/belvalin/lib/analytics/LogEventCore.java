@@ -1,0 +1,7 @@
+package com.belvalin.lib.analytics;
+
+/**
+ * Declares no members.
+ */
+public class LogEventCore {
+}

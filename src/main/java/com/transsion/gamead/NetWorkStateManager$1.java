@@ -1,0 +1,30 @@
+package com.transsion.gamead;
+
+import android.content.Context;
+import android.content.IntentFilter;
+
+class NetWorkStateManager$1 implements Runnable {
+    final NetworkStateMonitor monitor;
+    final Context context;
+
+    NetWorkStateManager$1(NetworkStateMonitor networkStateMonitor, Context context) {
+        this.monitor = networkStateMonitor;
+        this.context = context;
+    }
+
+    /**
+     * The state is refreshed on every run, but the receiver is created and registered only once.
+     * Registering on the application context ties it to the app rather than the caller's context.
+     */
+    public void run() {
+        NetworkStateMonitor.updateNetworkState(this.monitor, this.context);
+        if (this.monitor.receiver == null) {
+            this.monitor.receiver = new NetworkChangeReceiver(this.monitor);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+            filter.addAction("android.net.wifi.STATE_CHANGE");
+            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            this.context.getApplicationContext().registerReceiver(this.monitor.receiver, filter);
+        }
+    }
+}

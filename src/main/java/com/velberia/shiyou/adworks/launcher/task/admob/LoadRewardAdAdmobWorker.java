@@ -1,0 +1,120 @@
+package com.velberia.shiyou.adworks.launcher.task.admob;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import adsdk.adsdk.adsdk.adsdk.AdCallback;
+import adsdk.adsdk.adsdk.adsdk.task.executor.TaskExecutor;
+import adsdk.adsdk.adsdk.adsdk.util.AdEventReporter;
+import adsdk.adsdk.adsdk.adsdk.util.Logger;
+
+/**
+ * 加载Admob广告
+ */
+public class LoadRewardAdAdmobWorker extends AdmobWorker {
+    /**
+     * Tag passed to reportError when the id is empty.
+     */
+    public String TAG = "LoadRewardAdAdmobWorker";
+
+    public LoadRewardAdAdmobWorker(String taskName, Activity activity, String adId) {
+        super(taskName, activity, adId);
+
+    }
+
+    @Override
+    public void execute() {
+        Logger.log("[%s == %s", this.taskName, adId);
+
+        // The request and task start are reported before the id check, so an empty id still counts
+        // as a started task. Type code 1 must match the reportLoaded and reportLoadFailed calls
+        // below.
+        AdEventReporter.reportRequest(
+                1, adId,
+                platformName, "preload"
+        );
+
+        AdEventReporter.onTaskStart(this.taskName);
+
+        // A null or empty id ends the task here. No load is queued and no task result is reported.
+        if (TextUtils.isEmpty(adId)) {
+
+            AdEventReporter.reportError(TAG, "LoadRewardAdAdmobWorker loadRewardAd id cannot be empty");
+            Logger.log("[LoadRewardAdAdmobWorker->loadRewardAd->id cannot be empty");
+            return;
+        }
+
+        // The load is queued on TaskExecutor, so the callbacks can fire after execute() has
+        // returned.
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                Logger.log("[LoadRewardAdAdmobWorker start taskName = %s  adID = %s", taskName, adId);
+                 adClient.bannerLoadMethod(activity, adId, new AdCallback() {
+                    @Override
+                    public void onAdFailedToShow(String error) {
+
+                    }
+
+                    @Override
+                    public void onUserEarnedReward() {
+
+                    }
+
+                    @Override
+                    public void onAdLoaded(String adId) {
+                        Logger.log("[LoadRewardAdAdmobWorker->loadRewardAd->onAdLoaded");
+
+                        // This adId is the callback's parameter, which shadows the worker's field,
+                        // so the reported id is whatever the provider passes back.
+                        AdEventReporter.reportLoaded(
+                                1, adId,
+                                platformName, "");
+
+                        // Only load success and load failure report a task result; every other
+                        // callback leaves it untouched.
+                        AdEventReporter.reportTaskResult(taskName, true);
+
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(String adId, String errorMessage) {
+                        Logger.log("[LoadRewardAdAdmobWorker->loadRewardAd->onAdFailedToLoad->errorMsg=%s", errorMessage);
+
+                        AdEventReporter.reportLoadFailed(
+                                1, adId,
+                                errorMessage, platformName, "");
+                        AdEventReporter.reportTaskResult(taskName, false);
+
+                    }
+
+                    @Override
+                    public void onAdClicked() {
+
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+
+                    }
+
+                    @Override
+                    public void onAdLeaveApplication() {
+
+                    }
+
+                    @Override
+                    public void onAdOpened() {
+
+                    }
+
+                    @Override
+                    public void onAdImpression() {
+
+                    }
+                });
+            }
+        });
+    }
+
+}

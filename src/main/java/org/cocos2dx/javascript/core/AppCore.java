@@ -1,0 +1,63 @@
+package org.cocos2dx.javascript.core;
+
+import sdk.core.tool.util.Logger;
+import sdk.core.tool.util.ToolManager;
+
+import org.cocos2dx.javascript.analytics.FirebaseManager;
+import org.cocos2dx.javascript.analytics.LogEvent;
+
+public class AppCore {
+
+    private void toolInit() {
+        Logger.setTag("appcore");
+        Logger.setDebug(false);
+        ToolManager.init(CoreData.appActivity);
+        ToolManager.setDebug(false);
+    }
+
+
+    public void firebaseInit() {
+        FirebaseManager.instance.init(CoreData.appActivity);
+    }
+
+    private void sdkInit() {
+
+    }
+
+    private void adInit() {
+
+
+    }
+
+    private void mbiInit() {
+        LogEvent.getInstance().init();
+    }
+
+    /**
+     * toolInit runs first so ToolManager is set up before the rest; CoreData.appActivity must
+     * already be set.
+     */
+    public void init() {
+        toolInit();
+        firebaseInit();
+        sdkInit();
+        mbiInit();
+        adInit();
+    }
+
+    /**
+     * The holder defers creating the instance until getInstance is first called, and class
+     * initialization makes that thread-safe.
+     */
+    private static class InstanceHolder {
+        private static AppCore instance = new AppCore();
+    }
+
+    public static AppCore getInstance() {
+        return AppCore.InstanceHolder.instance;
+    }
+
+    private AppCore() {
+    }
+
+}

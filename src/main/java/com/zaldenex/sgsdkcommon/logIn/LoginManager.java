@@ -63,7 +63,7 @@ public class LoginManager {
      * succeeded.
      */
     public void loginSuccess(int code,String data){
-        String decodeUserInfo = Base64Utils.encode(data);
+        String decodeUserInfo = Base64Utils.decode(data);
         try {
             JSONObject userInfo = new JSONObject();
             if (decodeUserInfo != "") {

@@ -1,0 +1,42 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.zaldenex.sgsdkcommon.core.WELREVIOApplication;
+
+import org.cocos2dx.javascript.core.CoreData;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityTest {
+
+    @Test
+    public void launcherActivityStartsAndTellsTheSdk() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(AppActivity.class.getName(), launch.getComponent().getClassName());
+
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
+
+        assertTrue(app instanceof WELREVIOApplication);
+        assertSame(activity, CoreData.appActivity);
+        assertSame(activity.getmFrameLayout(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        List<String> sdk = ShadowLog.getLogsForTag("WELREVIO").stream().map(l -> l.msg).collect(Collectors.toList());
+        assertTrue(sdk.toString(), sdk.contains("onApplicationCreate WELREVIOApplication"));
+        assertTrue(sdk.toString(), sdk.containsAll(List.of("onCreate AppActivity", "onStart AppActivity", "onResume AppActivity")));
+    }
+}

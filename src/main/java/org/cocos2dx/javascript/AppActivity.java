@@ -7,6 +7,7 @@ import com.belvalin.lib.utils.LogUtils;
 import com.zaldenex.sgsdkcommon.core.SGActivity;
 import com.zaldenex.sgsdkcommon.logIn.LoginManager;
 
+import org.cocos2dx.javascript.core.AppCore;
 import org.cocos2dx.javascript.core.CoreData;
 import org.json.JSONObject;
 
@@ -24,6 +25,7 @@ public class AppActivity extends SGActivity {
         setContentView(mFrameLayout);
 
         CoreData.appActivity = this;
+        AppCore.getInstance().init();
     }
 
     public RelativeLayout getmFrameLayout() {

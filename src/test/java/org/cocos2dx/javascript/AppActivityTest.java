@@ -8,18 +8,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.zaldenex.sgsdkcommon.core.SDKCore;
 import com.zaldenex.sgsdkcommon.core.WELREVIOApplication;
 
+import org.cocos2dx.javascript.analytics.LogEvent;
 import org.cocos2dx.javascript.core.CoreData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
@@ -34,8 +34,10 @@ public class AppActivityTest {
 
         assertTrue(app instanceof WELREVIOApplication);
         assertSame(activity, CoreData.appActivity);
+        assertSame(activity, SDKCore.getInstance().getActivity());
+        assertSame(LogEvent.getInstance(), SDKCore.getInstance().getLogEventDelegate());
         assertSame(activity.getmFrameLayout(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
-        List<String> sdk = ShadowLog.getLogsForTag("WELREVIO").stream().map(l -> l.msg).collect(Collectors.toList());
+        List<String> sdk = Launch.logs("WELREVIO");
         assertTrue(sdk.toString(), sdk.contains("onApplicationCreate WELREVIOApplication"));
         assertTrue(sdk.toString(), sdk.containsAll(List.of("onCreate AppActivity", "onStart AppActivity", "onResume AppActivity")));
     }

@@ -3,6 +3,13 @@ package org.cocos2dx.javascript.core;
 import sdk.core.tool.util.Logger;
 import sdk.core.tool.util.ToolManager;
 
+import com.zaldenex.sgsdkcommon.core.SDKCore;
+import com.zaldenex.sgsdkcommon.iap.IapManager;
+import com.zaldenex.sgsdkcommon.logIn.LoginManager;
+
+import org.cocos2dx.javascript.adapter.IapAdapter;
+import org.cocos2dx.javascript.adapter.LoginAdapter;
+import org.cocos2dx.javascript.adapter.SDKInitAdapter;
 import org.cocos2dx.javascript.analytics.FirebaseManager;
 import org.cocos2dx.javascript.analytics.LogEvent;
 
@@ -21,7 +28,10 @@ public class AppCore {
     }
 
     private void sdkInit() {
-
+        SDKCore.getInstance().init(CoreData.appActivity);
+        SDKCore.getInstance().registerSDKInitDelegate(new SDKInitAdapter());
+        LoginManager.getInstance().registeLoginDelegate(new LoginAdapter());
+        IapManager.getInstance().registePurchaseDelegate(new IapAdapter());
     }
 
     private void adInit() {

@@ -1,8 +1,10 @@
 /*
- * Stand-in for the WELREVIO sign-in and billing SDK (com.welrevio.client.api), which is not
+ * Stand-in for the WELREVIO sign-in, billing and ad SDK (com.welrevio.client.api), which is not
  * served. It logs each lifecycle call under the tag "WELREVIO", reports init success once an
  * activity is created, signs in a guest user, and answers every payment unpaid unless a test's own
- * call to setPaid says otherwise. Callbacks come on the main looper, as the SDK's would.
+ * call to setPaid says otherwise. Its ads load at once; an interstitial or reward video shows at once
+ * and is then used up, a reward video granting its reward before it closes; a banner is a plain
+ * placeholder view in the container it is given. Callbacks come on the main looper, as the SDK's would.
  */
 package com.welrevio.client.api;
 
@@ -17,7 +19,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.welrevio.client.api.callback.IAdShowListener;
 import com.welrevio.client.api.callback.PayCallBack;
 import com.welrevio.client.api.callback.UserCallBack;
 import com.welrevio.client.api.entity.PayInfo;
@@ -25,16 +32,25 @@ import com.welrevio.client.api.entity.PayResult;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 import org.json.JSONObject;
 
 public class WELREVIO {
     private static final String TAG = "WELREVIO";
+    private static final String SOURCE = "WELREVIO";
     private static final WELREVIO instance = new WELREVIO();
 
     private UserCallBack userCallBack;
     private boolean paid = false;
+    private IAdShowListener bannerCallback;
+    private IAdShowListener interstitialCallback;
+    private IAdShowListener rewardCallback;
+    /** The ad units that are loaded and not yet shown. */
+    private final Set<String> loaded = new HashSet<>();
+    private TextView bannerView;
 
     public static WELREVIO getInstance() {
         return instance;
@@ -165,5 +181,100 @@ public class WELREVIO {
      */
     public void setPaid(boolean paid) {
         this.paid = paid;
+    }
+
+    public void setBannerAdCallback(IAdShowListener callback) {
+        bannerCallback = callback;
+    }
+
+    public void setIntersitalAdCallback(IAdShowListener callback) {
+        interstitialCallback = callback;
+    }
+
+    public void setRewardAdCallback(IAdShowListener callback) {
+        rewardCallback = callback;
+    }
+
+    private void load(IAdShowListener callback, String unitId) {
+        post(() -> {
+            loaded.add(unitId);
+            callback.onAdLoaded(unitId, SOURCE);
+        });
+    }
+
+    public void loadBannerAd(Activity activity, String unitId) {
+        load(bannerCallback, unitId);
+    }
+
+    public void loadIntersitalAd(Activity activity, String unitId) {
+        load(interstitialCallback, unitId);
+    }
+
+    public void loadRewardAd(Activity activity, String unitId) {
+        load(rewardCallback, unitId);
+    }
+
+    public boolean isBannerAdReady(String unitId) {
+        return loaded.contains(unitId);
+    }
+
+    public boolean isIntersitalAdReady(String unitId, String scene, String sceneName) {
+        return loaded.contains(unitId);
+    }
+
+    public boolean isRewardAdReady(String unitId, String scene, String sceneName) {
+        return loaded.contains(unitId);
+    }
+
+    /**
+     * Shows the loaded banner as a placeholder view in the container, at the given gravity.
+     */
+    public void showBannerAd(Activity activity, String unitId, int gravity, FrameLayout container) {
+        if (!loaded.contains(unitId)) {
+            post(() -> bannerCallback.onAdShowFailed(unitId, SOURCE, "not loaded"));
+            return;
+        }
+        hideBanner(activity, unitId);
+        bannerView = new TextView(activity);
+        bannerView.setText("AD");
+        bannerView.setGravity(Gravity.CENTER);
+        bannerView.setTextColor(0xffffffff);
+        bannerView.setBackgroundColor(0xff2e7d32);
+        int height = (int) (50 * activity.getResources().getDisplayMetrics().density);
+        container.addView(bannerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, gravity));
+        post(() -> bannerCallback.onAdShown(unitId, SOURCE));
+    }
+
+    public void hideBanner(Activity activity, String unitId) {
+        if (bannerView != null && bannerView.getParent() != null) {
+            ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+        }
+    }
+
+    public void showIntersitalAd(String unitId) {
+        post(() -> {
+            if (!loaded.remove(unitId)) {
+                interstitialCallback.onAdShowFailed(unitId, SOURCE, "not loaded");
+                return;
+            }
+            interstitialCallback.onAdShown(unitId, SOURCE);
+            interstitialCallback.onAdClosed(unitId, SOURCE);
+        });
+    }
+
+    public void showRewardAd(Activity activity, String unitId) {
+        post(() -> {
+            if (!loaded.remove(unitId)) {
+                rewardCallback.onAdShowFailed(unitId, SOURCE, "not loaded");
+                return;
+            }
+            rewardCallback.onAdShown(unitId, SOURCE);
+            rewardCallback.onAdHadRewared(unitId, SOURCE, "reward");
+            rewardCallback.onAdClosed(unitId, SOURCE);
+        });
+    }
+
+    public void callSGMethod(String method, String params, Object extra, Object callback) {
+        Log.d(TAG, "callSGMethod " + method + " " + params);
     }
 }

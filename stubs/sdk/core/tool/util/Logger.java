@@ -1,8 +1,10 @@
 /*
- * Stand-in for the tool SDK's logger (sdk.core.tool.util), which is not served: it keeps the tag
- * and the debug setting it is given.
+ * Stand-in for the tool SDK's logger (sdk.core.tool.util), which is not served: a line is logged
+ * under the set tag while debug is on.
  */
 package sdk.core.tool.util;
+
+import android.util.Log;
 
 public class Logger {
     private static String tag = "Logger";
@@ -14,5 +16,11 @@ public class Logger {
 
     public static void setDebug(boolean debug) {
         Logger.debug = debug;
+    }
+
+    public static void log(String message) {
+        if (debug) {
+            Log.d(tag, message);
+        }
     }
 }

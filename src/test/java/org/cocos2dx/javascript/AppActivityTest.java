@@ -8,11 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.belvalin.lib.core.CoreManager;
 import com.zaldenex.sgsdkcommon.core.SDKCore;
 import com.zaldenex.sgsdkcommon.core.WELREVIOApplication;
 
 import org.cocos2dx.javascript.analytics.LogEvent;
 import org.cocos2dx.javascript.core.CoreData;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,5 +42,15 @@ public class AppActivityTest {
         List<String> sdk = Launch.logs("WELREVIO");
         assertTrue(sdk.toString(), sdk.contains("onApplicationCreate WELREVIOApplication"));
         assertTrue(sdk.toString(), sdk.containsAll(List.of("onCreate AppActivity", "onStart AppActivity", "onResume AppActivity")));
+    }
+
+    @Test
+    public void commandN2GReachesTheEngine() throws Exception {
+        Launch.start();
+
+        CoreManager.getInstance().commandN2G("payResult", new JSONObject("{\"ok\":true}"));
+        Launch.idle();
+
+        assertTrue(Launch.scripts().contains("window['androidCallBack']({type:'payResult', value:{\"ok\":true}})"));
     }
 }

@@ -1,6 +1,6 @@
 package com.belvalin.lib.core;
 
-import common.sdk.core.log.Logger;
+import sdk.core.tool.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Timer;

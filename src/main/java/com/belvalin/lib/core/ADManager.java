@@ -1,6 +1,6 @@
 package com.belvalin.lib.core;
 
-import common.sdk.core.log.Logger;
+import sdk.core.tool.util.Logger;
 
 /**
  * Singleton that holds one ad unit per ADType and moves each unit's ADState through its callbacks.
@@ -62,7 +62,7 @@ public class ADManager {
      */
     public void showBanner(ADType adType) {
         if (adType == ADType.banner) {
-            ActivityProvider.getInstance().getActivity().runOnUiThread(new Runnable() {
+            CoreManager.getInstance().getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ADManager.getInstance().getBannerAd().display();
@@ -162,7 +162,7 @@ public class ADManager {
         final AdUnit ad = getAdByType(adType);
         if (ad.canShow()) {
             ad.setState(ADState.playing);
-            ActivityProvider.getInstance().getActivity().runOnUiThread(new Runnable() {
+            CoreManager.getInstance().getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ad.show();

@@ -1,10 +1,10 @@
 package com.belvalin.lib.handles;
 
-import com.belvalin.lib.core.ADManager;
 import com.belvalin.lib.core.Subject;
 import com.belvalin.lib.data.EventCode;
 import com.belvalin.lib.data.ValueKey;
 import com.belvalin.lib.observer.Observer;
+import com.zaldenex.sgsdkcommon.ad.ADManager;
 
 import org.json.JSONObject;
 
@@ -47,7 +47,7 @@ public class ADHandle implements Observer {
 
                 try {
                     // Any exception from the ad manager is logged, and the reply stays {}.
-                    retJson.put(ValueKey.adIsReady, ADManager.getInstance().getIntertitial().canShow());
+                    retJson.put(ValueKey.adIsReady, ADManager.getInstance().getIntertitial().isReady(true));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -56,18 +56,18 @@ public class ADHandle implements Observer {
             }
             case EventCode.isRewardReady: {
                 try {
-                    retJson.put(ValueKey.adIsReady, ADManager.getInstance().getRewardVideo().canShow());
+                    retJson.put(ValueKey.adIsReady, ADManager.getInstance().getRewardVideo().isReady(true));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             }
             case EventCode.showIntertitial: {
-                ADManager.getInstance().show(ADManager.ADType.intertitial);
+                ADManager.getInstance().showIntertitial("");
                 break;
             }
             case EventCode.showRewardVideo: {
-                ADManager.getInstance().show(ADManager.ADType.rewardVideo);
+                ADManager.getInstance().showRewardVideo("");
                 break;
             }
             // There is no default case, so unlisted events get an empty reply.
@@ -77,9 +77,9 @@ public class ADHandle implements Observer {
                     // non-boolean value throws, which is caught, and the banner is left as it was.
                     Boolean isShow = (Boolean) paramer.get(ValueKey.adIsShow);
                     if(isShow){
-                        ADManager.getInstance().show(ADManager.ADType.banner);
+                        ADManager.getInstance().showBanner();
                     }else{
-                        ADManager.getInstance().hide(ADManager.ADType.banner);
+                        ADManager.getInstance().hideBanner();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

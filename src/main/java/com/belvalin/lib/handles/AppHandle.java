@@ -5,6 +5,8 @@ import com.belvalin.lib.data.EventCode;
 import com.belvalin.lib.observer.Observer;
 import com.belvalin.lib.utils.LogUtils;
 
+import org.cocos2dx.javascript.core.CoreData;
+
 import org.json.JSONObject;
 
 public class AppHandle implements Observer {
@@ -35,6 +37,7 @@ public class AppHandle implements Observer {
         switch (event){
             case EventCode.jsReady:{
                 LogUtils.Log("AppHandle jsEngineReady");
+                CoreData.engineIsReady = true;
                 break;
             }
         }

@@ -48,7 +48,7 @@ public class Intertitial  extends  ADBase implements IAdShowListener {
             @Override
             public void run() {
                 WELREVIO.getInstance().showIntersitalAd(id_2);
-                sdkCore.logEvent("InterstitialAD","action,request,"+"type,"+type);
+                sdkCore.logEvent("InterstitialAD","action,request,"+"type,"+adManager.interstitialType);
             }
         });
     }

@@ -3,13 +3,16 @@ package org.cocos2dx.javascript.core;
 import sdk.core.tool.util.Logger;
 import sdk.core.tool.util.ToolManager;
 
+import com.belvalin.gotoplaying.bubble.BubbleShooter.mint.aha.R;
 import com.zaldenex.sgsdkcommon.core.SDKCore;
 import com.zaldenex.sgsdkcommon.iap.IapManager;
 import com.zaldenex.sgsdkcommon.logIn.LoginManager;
 
+import org.cocos2dx.javascript.ad.ADCore;
 import org.cocos2dx.javascript.adapter.IapAdapter;
 import org.cocos2dx.javascript.adapter.LoginAdapter;
 import org.cocos2dx.javascript.adapter.SDKInitAdapter;
+import org.cocos2dx.javascript.adworks.AdManager;
 import org.cocos2dx.javascript.analytics.FirebaseManager;
 import org.cocos2dx.javascript.analytics.LogEvent;
 
@@ -35,8 +38,12 @@ public class AppCore {
     }
 
     private void adInit() {
+        ADCore.getInstance().init();
 
-
+        AdManager.getInstance().bannerId = CoreData.appActivity.getString(R.string.bannerId);
+        AdManager.getInstance().interstitialId = CoreData.appActivity.getString(R.string.intertitialId);
+        AdManager.getInstance().rewardId = CoreData.appActivity.getString(R.string.rewardId);
+        AdManager.getInstance().init(CoreData.appActivity, CoreData.appActivity.getmFrameLayout());
     }
 
     private void mbiInit() {

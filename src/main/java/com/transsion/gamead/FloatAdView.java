@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.transsion.gamead.bean.AdInfo;
 import com.transsion.gamead.logging.GadLog;
-import common.app.context.AppContext;
+import app.core.context.AppContext;
 
 /**
  * A full-size ad image sits at index 0 and the close bar at the top end. setFloatAdInfo inserts a

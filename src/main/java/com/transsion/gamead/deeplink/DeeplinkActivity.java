@@ -55,7 +55,7 @@ public class DeeplinkActivity extends Activity {
 
                         Context context = AppContext.getContext();
                         String shortcutId = target;
-                        if(ShortcutManagerCompat.r(context)) {
+                        if(ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
                             AppConfig.track("shortcut","add","new",target);
                             if (!TextUtils.isEmpty(name)) {
                                 Uri tUri = Uri.parse(target);
@@ -70,10 +70,10 @@ public class DeeplinkActivity extends Activity {
                                 }
                                 launchIntent.setAction("test");
                                 launchIntent.putExtra("shortcut_url", target);
-                                IconCompat icon = IconCompat.s(b);
+                                IconCompat icon = IconCompat.createWithBitmap(b);
                                 ShortcutInfoCompat pinShortcutInfo =
                                         new ShortcutInfoCompat.Builder(context, shortcutId)
-                                                .u(name)
+                                                .setShortLabel(name)
                                                 .setIcon(icon)
                                                 .setIntent(launchIntent)
                                                 .build();

@@ -20,7 +20,7 @@ import com.google.androidbrowserhelper.trusted.TwaLauncher;
 
 import com.transsion.gamead.thread.BackgroundExecutor;
 
-import app.base.util.AppContext;
+import app.core.context.AppContext;
 
 import java.lang.ref.WeakReference;
 import java.util.Set;
@@ -46,7 +46,7 @@ public class H5Entrance {
    */
   private static void launchTwa(Context context, String url, int requestCode, TrustedWebActivityIntentBuilder tabsBuilder, Runnable runnable) {
     TwaLauncher launcher = new TwaLauncher(
-        context, url, requestCode, new SharedPreferencesTokenStore(AppContext.get()));
+        context, url, requestCode, new SharedPreferencesTokenStore(AppContext.getContext()));
     try {
       launcher.launch(tabsBuilder, new TwaCallback(context, tabsBuilder.getUri()),
           null, new Runnable() {

@@ -15,7 +15,7 @@ import com.transsion.push.utils.PushLogUtils;
 import com.transsion.push.utils.ServiceUtils;
 import com.transsion.push.utils.StatusBarUtils;
 
-import core.app.context.AppContext;
+import app.core.context.AppContext;
 
 /**
  * @descrip 透明页面，用于统计通知点击并转发推送消息

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the SDK's JSON helper (com.transsion.json), which is not served: it hands on to
+ * gson.
+ */
+package com.transsion.json;
+
+import com.google.gson.Gson;
+
+public class JsonUtils {
+    private static final Gson gson = new Gson();
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return gson.fromJson(json, type);
+    }
+
+    public static String toJson(Object object) {
+        return gson.toJson(object);
+    }
+}

@@ -46,7 +46,9 @@ public class ADCoreTest {
         assertTrue(scripts.contains("window['androidCallBack']({type:'rewardComplete', key:'coins'})"));
         FrameLayout container = activity.findViewById(R.id.bannerContainer);
         assertEquals(View.VISIBLE, container.getChildAt(0).getVisibility());
-        assertEquals(2, Launch.logs("FirebaseAnalytics").stream().filter("ad_view"::equals).count());
+        List<String> events = Launch.logs("FirebaseAnalytics");
+        assertEquals(2, events.stream().filter("ad_view"::equals).count());
+        assertTrue(events.stream().anyMatch(e -> e.startsWith("InterstitialAD") && e.contains("action=request") && e.contains("type=win")));
     }
 
     @Test

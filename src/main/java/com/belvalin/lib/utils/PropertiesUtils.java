@@ -15,8 +15,7 @@ public class PropertiesUtils {
      */
     private static HashMap<String, Properties> properties = new HashMap<>();
     private static boolean readProperties(Context context, String name){
-        try {
-            InputStream tmp = context.getAssets().open(name);
+        try (InputStream tmp = context.getAssets().open(name)) {
             Properties properties = new Properties();
             properties.load(tmp);
             PropertiesUtils.properties.put(name,properties);

@@ -91,18 +91,20 @@ public abstract class ADBase {
     abstract public boolean isReady(boolean islog);
 
     /**
-     * Each call makes a new Timer that runs load() once after adManager's delay of 2000 ms. load()
-     * therefore runs on the timer thread, so subclasses post their SDK work to the activity.
+     * Each call makes a new Timer that runs load() once after adManager's delay of 2000 ms, then
+     * ends its thread. load() therefore runs on the timer thread, so subclasses post their SDK
+     * work to the activity.
      */
     protected void loadDelay(){
         adLog("loadDelay","");
+        Timer timer = new Timer();
         TimerTask task =new TimerTask() {
             @Override
             public void run() {
                 load();
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task,adManager.getDelayLoadeTime());
     }
 

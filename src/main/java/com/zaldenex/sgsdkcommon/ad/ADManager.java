@@ -10,6 +10,7 @@ import com.zaldenex.sgsdkcommon.delegate.IADReadyDelegate;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -206,7 +207,7 @@ public class ADManager {
     }
 
     /**
-     * Runs only in sunit mode. It sends {"scene": clickLocation, "supprtal": adList}. If a put
+     * Runs only in sunit mode. It sends {"scene": clickLocation, "supprtal": [adList...]}. If a put
      * fails, the error is printed and the partial object is still sent.
      */
     public void sunitShowRewardedBageviewReport(String clickLocation,ArrayList<String> adList){
@@ -216,7 +217,7 @@ public class ADManager {
         JSONObject object = new JSONObject();
         try {
             object.put("scene",clickLocation);
-            object.put("supprtal",adList);
+            object.put("supprtal",new JSONArray(adList));
         }catch (Exception e){
             e.printStackTrace();
         }

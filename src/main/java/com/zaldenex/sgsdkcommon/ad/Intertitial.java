@@ -67,7 +67,7 @@ public class Intertitial  extends  ADBase implements IAdShowListener {
             }else{
                 scene = adManager.interstitialType;
             }
-            isReady = WELREVIO.getInstance().isIntersitalAdReady(id_2,adManager.interstitialType,adManager.interstitialType);
+            isReady = WELREVIO.getInstance().isIntersitalAdReady(id_2,scene,scene);
         }
         adLog("adisReady","isReady="+isReady+"  scene="+scene);
         if(islog){

@@ -89,14 +89,15 @@ public class IapManager {
         }
         LogUtils.Log("sdk 发起内购 payInfo="+payInfo.toString());
         // The SDK pay call runs on the UI thread; isPaying blocks further calls until iapSuccess
-        // or iapFail.
+        // or iapFail. It is set first, because on the UI thread the pay call and an at-once
+        // result run within runOnUiThread.
+        isPaying = true;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 WELREVIO.getInstance().pay(activity,payInfo,new IapPayAdapter());
             }
         });
-        isPaying = true;
     }
 
     /**

@@ -63,10 +63,11 @@ public class LoginManager {
      * succeeded.
      */
     public void loginSuccess(int code,String data){
+        loginStatus = EnumData.LoginStatus.logined;
         String decodeUserInfo = Base64Utils.decode(data);
         try {
             JSONObject userInfo = new JSONObject();
-            if (decodeUserInfo != "") {
+            if (!"".equals(decodeUserInfo)) {
                 userInfo = new JSONObject(decodeUserInfo);
             }
             UserCore.getInstance().parse(userInfo);

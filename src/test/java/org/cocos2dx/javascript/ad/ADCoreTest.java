@@ -97,6 +97,6 @@ public class ADCoreTest {
 
         List<String> calls = Launch.logs("WELREVIO").stream().filter(l -> l.startsWith("callSGMethod")).collect(Collectors.toList());
         assertEquals(1, calls.size());
-        assertTrue(calls.get(0), calls.get(0).startsWith("callSGMethod showRewardedBadgeView {\"scene\":\"map\""));
+        assertEquals("callSGMethod showRewardedBadgeView {\"scene\":\"map\",\"supprtal\":[\"life\"]}", calls.get(0));
     }
 }

@@ -23,6 +23,7 @@ import com.transsion.gamecore.track.TrackerHelper;
 import com.transsion.gamecore.util.EncryptSP;
 
 import java.io.IOException;
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import org.json.JSONArray;
@@ -56,7 +57,7 @@ class GmManager$2 implements Runnable {
             // section all land in the catch below.
             inputStream = CoreUtil.getContext().getAssets().open("game_sdk_config.json");
             byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
+            new DataInputStream(inputStream).readFully(buffer);
             inputStream.close();
             String env = GameCoreInitializer.get().env;
             // The release environment reads the "online" section of the config file.

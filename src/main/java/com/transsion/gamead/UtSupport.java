@@ -219,13 +219,16 @@ public class UtSupport {
     }
 
     /**
-     * Does nothing when no banner exists at call time. 1 maps to INVISIBLE (4), 2 to GONE (8),
-     * anything else to VISIBLE (0).
+     * Does nothing when no banner exists at call time, or when a destroy has cleared it by the time
+     * the task runs. 1 maps to INVISIBLE (4), 2 to GONE (8), anything else to VISIBLE (0).
      */
     public static void setBannerVisibility(final int visibility) {
         if (mTGBannerView != null) {
             TaskExecutor.runOnUiThread(new Runnable() {
                 public void run() {
+                    if (UtSupport.mTGBannerView == null) {
+                        return;
+                    }
                     if (visibility == 1) {
                         UtSupport.mTGBannerView.setVisibility(4);
                     } else if (visibility == 2) {

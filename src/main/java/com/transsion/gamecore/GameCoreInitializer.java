@@ -71,7 +71,7 @@ public final class GameCoreInitializer {
             // Get from application
             try {
                 ApplicationInfo applicationInfo = instance.application.getPackageManager().getApplicationInfo(instance.application.getPackageName(), PackageManager.GET_META_DATA);
-                instance.channel = applicationInfo.metaData.getString("game_channel");
+                instance.channel = applicationInfo.metaData.getString("game_channel", instance.channel);
                 GameSDKUtils.LOG.i("default channel is " + instance.channel);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -36,7 +36,9 @@ public class DeeplinkActivity extends Activity {
             Uri uri = Uri.parse(intent.getData().toString());
             String cmd = uri.getQueryParameter("cmd");
             String target = uri.getQueryParameter("url");
-            target= URLDecoder.decode(target);
+            if(target!=null){
+                target= URLDecoder.decode(target);
+            }
             GameSDKUtils.LOG.k("Receive deeplink: "+uri.toString());
 
             if(!TextUtils.isEmpty(cmd)){
@@ -61,7 +63,7 @@ public class DeeplinkActivity extends Activity {
                                 Uri tUri = Uri.parse(target);
                                 String v = tUri.getQueryParameter("orientation");
                                 Intent launchIntent;
-                                if (v.equals("1")) {
+                                if ("1".equals(v)) {
                                     launchIntent = new Intent(context, GmaActivity.class);
                                 }
                                 else
@@ -96,7 +98,7 @@ public class DeeplinkActivity extends Activity {
                     Uri tUri = Uri.parse(target);
                     String v = tUri.getQueryParameter("screen");
 
-                    if(v.equals("1")){//直接GMA打开H5
+                    if("1".equals(v)){//直接GMA打开H5
                         Intent launchIntent = new Intent(this, GmaActivity.class);
                         launchIntent.putExtra("gamesdk_url",target);
                         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -113,7 +115,9 @@ public class DeeplinkActivity extends Activity {
                 }
                 else if(cmd.equals("click")){
                     String pkg = uri.getQueryParameter("pkg");
-                    pkg= URLDecoder.decode(pkg);
+                    if(pkg!=null){
+                        pkg= URLDecoder.decode(pkg);
+                    }
                 }
             }
         }

@@ -41,7 +41,7 @@ public class TwaActivity extends Activity {
 
         if(getIntent().getStringExtra("gamesdk_url")!=null) {
             String gameUrl = getIntent().getStringExtra("gamesdk_url");
-            String appId = getIntent().getStringExtra("appId");
+            String appId = getIntent().getExtras().getString("appId", "");
             String url = buildUrl(gameUrl, getIntent().getIntExtra("orientation",2), appId);
             H5Entrance.openUrl(url,this,null);
             finish();

@@ -264,7 +264,7 @@ public abstract class BaseBanner implements BannerAd {
             String action = intent.getAction();
             if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 if(dateFormat == null){
-                    dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+                    dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                 }
                 long thisTime = Long.valueOf(dateFormat.format(new Date()));
                 if(thisTime==lastWifiTime || thisTime==lastMobileTime || thisTime==lastNoneTime)//避免重复广播

@@ -116,8 +116,8 @@ public abstract class BaseInterstitial implements InterstitialAd {
             baseInterstitial.networkRetry = true;
             baseInterstitial.pendingFailure = false;
             // Failure is reported when the network retries run out only if a timed retry was
-            // waiting, meaning a caller was still owed a result.
-            if (baseInterstitial.retryScheduled) {
+            // waiting or a load was still running, meaning a caller was still owed a result.
+            if (baseInterstitial.retryScheduled || baseInterstitial.loading) {
                 baseInterstitial.retryScheduled = false;
                 baseInterstitial.pendingFailure = true;
             }
@@ -320,7 +320,7 @@ public abstract class BaseInterstitial implements InterstitialAd {
                  * 情况二、相同的网络类型不重复加载广告，从有网切换到没有网时只记录状态，不加载。
                  */
                 if (dateFormat == null) {
-                    dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+                    dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                 }
                 // Any broadcast in the same formatted second as the last recorded change of any
                 // type is dropped.

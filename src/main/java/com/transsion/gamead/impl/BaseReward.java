@@ -113,8 +113,8 @@ public abstract class BaseReward implements RewardAd {
             baseReward.networkRetry = true;
             baseReward.pendingFailure = false;
             // Failure is reported when the network retries run out only if a timed retry was
-            // waiting, meaning a caller was still owed a result.
-            if (baseReward.retryScheduled) {
+            // waiting or a load was still running, meaning a caller was still owed a result.
+            if (baseReward.retryScheduled || baseReward.loading) {
                 baseReward.retryScheduled = false;
                 baseReward.pendingFailure = true;
             }
@@ -320,7 +320,7 @@ public abstract class BaseReward implements RewardAd {
                  * 情况二、相同的网络类型不重复加载广告，从有网切换到没有网时只记录状态，不加载。
                  */
                 if (dateFormat == null) {
-                    dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+                    dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                 }
                 // Any broadcast in the same formatted second as the last recorded change of any
                 // type is dropped.

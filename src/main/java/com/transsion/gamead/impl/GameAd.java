@@ -34,12 +34,12 @@ public abstract class GameAd {
                 adListener.onAdFailedToLoad(errorCode, errorMessage);
             }
             GadLog.d("GAD_Process", "Load ad fail too times, stop to load " + adName);
+            retryCount = 0;
         } else {
             GadLog.d("GAD_Process", adName + " Ad load failed, try after " + 10000 + " try times " + retryCount);
             GameCoreInitializer.get().mainThreadHandler.postDelayed(retryRunnable, 10000);
         }
-        // retryCount is not reset when giving up, so isLoading() stays true until onLoadSuccess()
-        // or cancelLoad().
+        // retryCount is reset when giving up, so a later load starts with a fresh retry budget.
         loading = false;
         // Keeps at most one observer. The lock pairs with removeNetStateObserver(), and the
         // registration itself is posted to the main thread handler.
@@ -48,7 +48,8 @@ public abstract class GameAd {
                 if (netStateObserver != null) {
                     GadLog.d("GAD_Process", adName + " addNetStateObserver()-> ever add observer");
                 } else {
-                    NetStateObserver observer = netStateObserver = new NetStateObserver(this, NetStateSync.getNetState());
+                    NetStateObserver observer = new NetStateObserver(this, NetStateSync.getNetState());
+                    netStateObserver = observer;
                     GameCoreInitializer.get().mainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {

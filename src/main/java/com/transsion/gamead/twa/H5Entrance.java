@@ -93,8 +93,7 @@ public class H5Entrance {
       }
     }
     if (isHttpUrl) {
-      // No runnable is passed, so nothing extra happens when the URL is already open.
-      launch(new TrustedWebActivityIntentBuilder(uri), null, 96375, activity, null);
+      launch(new TrustedWebActivityIntentBuilder(uri), null, 96375, activity, runnable);
     }
   }
 

@@ -106,8 +106,8 @@ public class NoNetDialog extends Dialog {
         super.show();
         GadLog.log(TAG,"Create not net dialog timer.");
         // Polls once a second after a one-second delay, on the Timer's own thread rather than the
-        // main thread. The first poll that finds a network dismisses the dialog and sets
-        // networkChecked, which stops any later showIfNoNetwork in this process.
+        // main thread. The first poll that finds a network dismisses the dialog, sets
+        // networkChecked, which stops any later showIfNoNetwork in this process, and stops polling.
         dismissTimer = new Timer();
         dismissTimer.schedule(new TimerTask() {
             @Override
@@ -132,6 +132,8 @@ public class NoNetDialog extends Dialog {
                     }
                     // 标记当前进程已经检测过网络联通
                     networkChecked = true;
+                    // Polling ends here, whether or not the dialog could be dismissed.
+                    cancel();
                 }
             }
         }, 1000, 1000);

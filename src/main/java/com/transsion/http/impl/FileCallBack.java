@@ -17,8 +17,10 @@ public abstract class FileCallBack extends ResponseHandler{
         this.fileName = name;
     }
 
-    public FileCallBack(boolean sync) {
+    public FileCallBack(String dir, String name, boolean sync) {
         super(sync);
+        this.directory = dir;
+        this.fileName = name;
     }
 
     public abstract void onFileResult(int statusCode, File file, Throwable error);
@@ -39,10 +41,10 @@ public abstract class FileCallBack extends ResponseHandler{
     @Override
     public void onFailure(final int statusCode, final byte[] data, final Throwable error) {
         try {
-            // On failure the body is still written and onFileResult runs on the calling thread
-            // before the failure runnable is posted. An IOException is only printed, and the
-            // failure is posted anyway.
-            this.onFileResult(statusCode, this.writeToFile(data), error);
+            // On failure a body, if any, is still written and onFileResult runs on the calling
+            // thread before the failure runnable is posted; with no body the file is null. An
+            // IOException is only printed, and the failure is posted anyway.
+            this.onFileResult(statusCode, data == null ? null : this.writeToFile(data), error);
         } catch (IOException ioException) {
             ioException.printStackTrace();
         }

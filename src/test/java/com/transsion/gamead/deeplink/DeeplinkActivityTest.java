@@ -42,16 +42,20 @@ public class DeeplinkActivityTest {
     public void loadOpensTheWebViewPageForScreen1AndTheTrustedWebActivityOtherwise() {
         Intent gma = open("load", "https://game.example/h5?screen=1");
         Intent twa = open("load", "https://game.example/h5?screen=2");
+        Intent noScreen = open("load", "https://game.example/h5");
 
         assertEquals(GmaActivity.class.getName(), gma.getComponent().getClassName());
         assertEquals("https://game.example/h5?screen=1", gma.getStringExtra("gamesdk_url"));
         assertEquals(TwaActivity.class.getName(), twa.getComponent().getClassName());
         assertEquals("https://game.example/h5?screen=2", twa.getStringExtra("gamesdk_url"));
+        assertEquals(TwaActivity.class.getName(), noScreen.getComponent().getClassName());
     }
 
     @Test
-    public void clickOpensNothing() {
+    public void clickOpensNothingWithOrWithoutItsParameters() {
         assertNull(open("click", "https://game.example/h5"));
+        Activity bare = Robolectric.buildActivity(DeeplinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("gamead://deeplink?cmd=click"))).setup().get();
+        assertTrue(bare.isFinishing());
     }
 
     @Test
@@ -75,5 +79,9 @@ public class DeeplinkActivityTest {
         app.sendBroadcast(new Intent(app.getPackageName() + ".action.SHORTCUT_CREATE").setPackage(app.getPackageName()));
         Launch.idle();
         assertEquals("Shortcut added successfully!", ShadowToast.getTextOfLatestToast());
+
+        open("shortcut", "https://game.example/h5");
+        assertTrue(shortcuts.getPinnedShortcuts().stream().anyMatch(s -> s.getId().equals("https://game.example/h5")
+                && s.getIntent().getComponent().getClassName().equals(TwaActivity.class.getName())));
     }
 }

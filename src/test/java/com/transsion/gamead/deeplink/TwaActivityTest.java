@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.transsion.gamead.thread.BackgroundExecutor;
+import com.transsion.gamead.twa.H5Entrance;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,13 @@ public class TwaActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("game.example", view.getData().getHost());
         assertEquals("app1", view.getData().getQueryParameter("utm_source"));
+    }
+
+    @Test
+    public void theEntranceRunsTheCallersRunnableOnceTheUrlIsLaunched() throws InterruptedException {
+        CountDownLatch ran = new CountDownLatch(1);
+        H5Entrance.openUrl("https://game.example/h5", Robolectric.buildActivity(Activity.class).setup().get(), ran::countDown);
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 
     @Test

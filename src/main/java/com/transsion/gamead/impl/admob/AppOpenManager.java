@@ -148,13 +148,15 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
         try {
             // Portrait orientation is always requested. Exceptions and errors thrown synchronously
-            // by load are logged and swallowed.
+            // by load are logged and swallowed, and clear isLoading so a later fetch can load again.
             AppOpenAd.load(application, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
             GadLog.info("GAD_Open", "Call request open loaded.");
         }catch (Exception e){
+            isLoading = false;
             GadLog.error("GAD_Open", "Can not show app open ad.");
             GadLog.error("GAD_Open", "Exception message = " + e.getMessage());
         } catch (Error error) {
+            isLoading = false;
             GadLog.error("GAD_Open", "Error message" + error.getMessage());
         }
 

@@ -140,9 +140,9 @@ public class ImageSwitcher {
         outer.pageIndex += 1;
         outer.writeLock.unlock();
 
-        // Pages are requested until adList reaches expectedCount. The merge below runs only after
-        // the last page.
-        boolean more = outer.requestMoreIfNeeded();
+        // Pages are requested until adList reaches expectedCount or a page brings no items. The
+        // merge below runs only after the last page.
+        boolean more = count > 0 && outer.requestMoreIfNeeded();
         if(more){
             return;
         }

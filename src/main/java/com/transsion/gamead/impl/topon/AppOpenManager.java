@@ -46,6 +46,12 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
    * while it is set showAd will not start another show.
    */
   private static boolean adShowing = false;
+  /**
+   * The container of the show under way and the orientation its activity requested before it;
+   * onAdDismiss removes the one and restores the other.
+   */
+  private FrameLayout adContainer;
+  private int orientationBeforeShow;
 
   /**
    * Both the activity callbacks and the process observer are registered here, and the class never
@@ -111,6 +117,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
       public void onAdDismiss(ATAdInfo atAdInfo, ATSplashAdExtraInfo atSplashAdExtraInfo) {
         GadLog.info("GAD_Open", "Close open ad by TopOn.");
         adShowing = false;
+        if (adContainer != null) {
+          ((ViewGroup) adContainer.getParent()).removeView(adContainer);
+          ((Activity) adContainer.getContext()).setRequestedOrientation(orientationBeforeShow);
+          adContainer = null;
+        }
         // The dismissed ad has been used, so the next one is loaded right away and is ready for
         // the next foreground.
         fetchAd(currentActivity);
@@ -183,10 +194,12 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
           FrameLayout adContainerView = new FrameLayout(AppOpenManager.this.currentActivity);
           ViewGroup.LayoutParams adLayout = new ViewGroup.LayoutParams(-1, -1);
           AppOpenManager.this.currentActivity.addContentView(adContainerView, adLayout);
+          adContainer = adContainerView;
+          orientationBeforeShow = AppOpenManager.this.currentActivity.getRequestedOrientation();
           int orientation = AppOpenManager.this.currentActivity.getResources()
               .getConfiguration().orientation;
-          // Locks the sensor variant of the current orientation for the show. An undefined
-          // orientation is treated as portrait.
+          // Locks the sensor variant of the current orientation for the show, until the dismiss.
+          // An undefined orientation is treated as portrait.
           if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             AppOpenManager.this.currentActivity.setRequestedOrientation(
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -3,8 +3,8 @@ package org.cocos2dx.javascript.adworks;
 import com.velberia.shiyou.adworks.IAdLoadListener;
 
 /**
- * Only load and close are forwarded to Intertitial. A failed load or show reports nothing, so code
- * waiting on loaded() gets no signal.
+ * Only load and close are forwarded, to AdManager as Intertitial's own callbacks do. A failed load
+ * or show reports nothing, so code waiting on intertitialLoaded() gets no signal.
  */
 class IntertitialLoadListener implements IAdLoadListener {
     private Intertitial intertitial = null;
@@ -19,7 +19,7 @@ class IntertitialLoadListener implements IAdLoadListener {
 
     @Override
     public void onAdClosed() {
-        intertitial.closed();
+        AdManager.getInstance().intertitialClosed();
     }
 
     @Override
@@ -44,7 +44,7 @@ class IntertitialLoadListener implements IAdLoadListener {
 
     @Override
     public void onAdLoaded() {
-        intertitial.loaded();
+        AdManager.getInstance().intertitialLoaded();
     }
 
     @Override

@@ -3,7 +3,8 @@ package org.cocos2dx.javascript.adworks;
 import com.velberia.shiyou.adworks.IAdLoadListener;
 
 /**
- * Load, close and earned reward are forwarded; load and show failures are ignored.
+ * Load, close and earned reward are forwarded, to AdManager as Reward's own callbacks do; load and
+ * show failures are ignored.
  */
 class RewardLoadListener implements IAdLoadListener {
     private Reward reward = null;
@@ -18,7 +19,7 @@ class RewardLoadListener implements IAdLoadListener {
 
     @Override
     public void onAdClosed() {
-        reward.closed();
+        AdManager.getInstance().rewardClosed(false);
     }
 
     @Override
@@ -43,7 +44,7 @@ class RewardLoadListener implements IAdLoadListener {
 
     @Override
     public void onAdLoaded() {
-        reward.loaded();
+        AdManager.getInstance().rewardLoaded();
     }
 
     @Override
@@ -53,9 +54,9 @@ class RewardLoadListener implements IAdLoadListener {
 
     @Override
     public void onUserEarnedReward() {
-        // The reward is signalled apart from close; closed() alone does not mean the user earned
+        // The reward is signalled apart from close; a close alone does not mean the user earned
         // it.
-        reward.rewarded();
+        AdManager.getInstance().rewardClosed(true);
     }
 
 }

@@ -111,11 +111,11 @@ public class AdClusterDelegate implements AdProvider {
     }
 
     /**
-     * An empty or null name selects the default adapter. A non-empty name missing from the map
-     * returns null here, whereas getPlatform falls back to the default.
+     * An empty or null name selects the default adapter, and so does a name missing from the map,
+     * as in getPlatform.
      */
     private AdPlatform findPlatform(@NonNull String platform) {
-        return TextUtils.isEmpty(platform) ? platforms.get(DEFAULT_KEY) : platforms.get(platform);
+        return TextUtils.isEmpty(platform) ? platforms.get(DEFAULT_KEY) : getPlatform(platform);
     }
 
     private boolean isConformTimeInterval(String adType){
@@ -191,7 +191,7 @@ public class AdClusterDelegate implements AdProvider {
             @Override
             public void onAdImpression() {
                 if (adListener != null) {
-                    adListener.onAdClicked();
+                    adListener.onAdImpression();
                 }
             }
 
@@ -210,7 +210,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdOpened() {
-                AdEventLogger.logClick(0, id, getPlatformName(AdClusterDelegate.this), placement);
+                AdEventLogger.logOpen(0, id, getPlatformName(AdClusterDelegate.this), placement);
                 if (adListener != null) {
                     adListener.onAdOpened();
                 }
@@ -300,7 +300,7 @@ public class AdClusterDelegate implements AdProvider {
             @Override
             public void onAdImpression() {
                 if (adListener != null) {
-                    adListener.onAdClicked();
+                    adListener.onAdImpression();
                 }
             }
 
@@ -351,7 +351,7 @@ public class AdClusterDelegate implements AdProvider {
             public void onAdImpression() {
                 AdEventLogger.logOpen(3,id,getPlatformName(AdClusterDelegate.this),placement);
                 if (adListener != null) {
-                    adListener.onAdClicked();
+                    adListener.onAdImpression();
                 }
             }
 
@@ -441,7 +441,7 @@ public class AdClusterDelegate implements AdProvider {
             @Override
             public void onAdImpression() {
                 if (adListener != null) {
-                    adListener.onAdClicked();
+                    adListener.onAdImpression();
                 }
             }
 
@@ -533,7 +533,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdFailedToLoad(String code, String msg) {
-                AdEventLogger.logLoadFail(adTypeCode,"",msg,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logLoadFail(adTypeCode,code,msg,getPlatformName(AdClusterDelegate.this),placement);
                 AdListenerRegistry.getInstance().removeListener(adType);
                 if (adListener != null) {
                     adListener.onAdFailedToLoad(msg);

@@ -40,7 +40,7 @@ public class LoadInterstitialAdAdmobWorker extends AdmobWorker {
                     @Override
                     public void onAdClicked() {
                         Logger.log("[LoadInterstitialAdAdmobWorker->loadInterstitialAd->onAdClicked");
-                        AdEventLogger.recordOpen(2, adId, platformName, "");
+                        AdEventLogger.recordClick(2, adId, platformName, "");
                     }
 
                     @Override
@@ -73,7 +73,7 @@ public class LoadInterstitialAdAdmobWorker extends AdmobWorker {
                     @Override
                     public void onAdOpened() {
                         Logger.log("[LoadInterstitialAdAdmobWorker->loadInterstitialAd->onAdOpened");
-                        AdEventLogger.recordClick(2, adId, platformName, "");
+                        AdEventLogger.recordOpen(2, adId, platformName, "");
                     }
 
                     @Override

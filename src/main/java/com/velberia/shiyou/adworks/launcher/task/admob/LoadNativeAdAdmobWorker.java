@@ -49,7 +49,7 @@ public class LoadNativeAdAdmobWorker extends AdmobWorker {
             @Override
             public void run() {
                 Logger.log("[LoadNativeAdAdmobWorker start taskName = %s  adID = %s", taskName, adId);
-                 adClient.interstitialLoadMethod(activity, adId, new AdCallback() {
+                 adClient.loadNative(activity, adId, new AdCallback() {
                     @Override
                     public void onAdFailedToShow(String error) {
 

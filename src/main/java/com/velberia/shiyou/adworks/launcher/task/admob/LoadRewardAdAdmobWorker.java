@@ -50,7 +50,7 @@ public class LoadRewardAdAdmobWorker extends AdmobWorker {
             @Override
             public void run() {
                 Logger.log("[LoadRewardAdAdmobWorker start taskName = %s  adID = %s", taskName, adId);
-                 adClient.bannerLoadMethod(activity, adId, new AdCallback() {
+                 adClient.loadReward(activity, adId, new AdCallback() {
                     @Override
                     public void onAdFailedToShow(String error) {
 

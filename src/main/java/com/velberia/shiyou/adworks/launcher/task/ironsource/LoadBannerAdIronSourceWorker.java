@@ -87,7 +87,7 @@ public class LoadBannerAdIronSourceWorker extends IronSourceWorker {
                     @Override
                     public void onAdOpened() {
                         Logger.log("[LoadBannerAdIronSourceWorker->loadBannerAd->onAdOpened");
-                        AdEventLogger.recordClick(0, adId, networkName, "");
+                        AdEventLogger.recordOpen(0, adId, networkName, "");
                     }
 
                     @Override

@@ -72,7 +72,7 @@ public class LoadInterstitialAdIronSourceWorker extends IronSourceWorker {
 
                     @Override
                     public void onAdFailedToShow(String error) {
-                        Logger.log("[LoadInterstitialAdIronSourceWorker->loadInterstitialAd->onAdFailedToShow->errorCode=%d", error);
+                        Logger.log("[LoadInterstitialAdIronSourceWorker->loadInterstitialAd->onAdFailedToShow->errorCode=%s", error);
                         // String concatenation turns a null error into the text "null" instead of
                         // passing null on.
                         AdEventLogger.recordShowFailed(2, adId, error + "", networkName, "");

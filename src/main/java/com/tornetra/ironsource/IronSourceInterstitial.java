@@ -16,6 +16,9 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyInterstitialListener;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Interstitial loaded through IronSource demand-only mode, keyed by the code seat id. The timedOut
  * flag stops late SDK callbacks from reporting a second load result.
@@ -27,6 +30,48 @@ public class IronSourceInterstitial extends BaseInterstitial {
      * failed callbacks.
      */
     private boolean timedOut = false;
+    /**
+     * Each instance's listener by its code seat id. The SDK takes one listener for all instances,
+     * so ROUTER is set, and hands each event to the listener of the instance id it carries.
+     */
+    private static final Map<String, ISDemandOnlyInterstitialListener> LISTENERS = new ConcurrentHashMap<>();
+    private static final ISDemandOnlyInterstitialListener ROUTER = new ISDemandOnlyInterstitialListener() {
+        @Override
+        public void onInterstitialAdReady(String instanceId) {
+            ISDemandOnlyInterstitialListener listener = LISTENERS.get(instanceId);
+            if (listener != null) listener.onInterstitialAdReady(instanceId);
+        }
+
+        @Override
+        public void onInterstitialAdLoadFailed(String instanceId, IronSourceError ironSourceError) {
+            ISDemandOnlyInterstitialListener listener = LISTENERS.get(instanceId);
+            if (listener != null) listener.onInterstitialAdLoadFailed(instanceId, ironSourceError);
+        }
+
+        @Override
+        public void onInterstitialAdOpened(String instanceId) {
+            ISDemandOnlyInterstitialListener listener = LISTENERS.get(instanceId);
+            if (listener != null) listener.onInterstitialAdOpened(instanceId);
+        }
+
+        @Override
+        public void onInterstitialAdClosed(String instanceId) {
+            ISDemandOnlyInterstitialListener listener = LISTENERS.get(instanceId);
+            if (listener != null) listener.onInterstitialAdClosed(instanceId);
+        }
+
+        @Override
+        public void onInterstitialAdShowFailed(String instanceId, IronSourceError error) {
+            ISDemandOnlyInterstitialListener listener = LISTENERS.get(instanceId);
+            if (listener != null) listener.onInterstitialAdShowFailed(instanceId, error);
+        }
+
+        @Override
+        public void onInterstitialAdClicked(String instanceId) {
+            ISDemandOnlyInterstitialListener listener = LISTENERS.get(instanceId);
+            if (listener != null) listener.onInterstitialAdClicked(instanceId);
+        }
+    };
 
     @Override
     public void destroyAd() {
@@ -66,9 +111,7 @@ public class IronSourceInterstitial extends BaseInterstitial {
             return;
         }
         if (IronSource.isISDemandOnlyInterstitialReady(mNetwork.getCodeSeatId())) {
-            // The listener setter is static, so another instance may have replaced the listener
-            // since this one loaded. Registering again before showing routes the show callbacks
-            // here.
+            // Registering again before showing routes the show callbacks for this seat id here.
             registerDemandOnlyListener();
             IronSource.showISDemandOnlyInterstitial(mNetwork.getCodeSeatId());
         } else {
@@ -102,7 +145,7 @@ public class IronSourceInterstitial extends BaseInterstitial {
     }
 
     private void registerDemandOnlyListener() {
-        IronSource.setISDemandOnlyInterstitialListener(new ISDemandOnlyInterstitialListener() {
+        LISTENERS.put(mNetwork.getCodeSeatId(), new ISDemandOnlyInterstitialListener() {
             @Override
             public void onInterstitialAdReady(String instanceId) {
                 AdLogUtil.Log().d("iron_source_log", "IronSourceInterstitial --> onInterstitialAdReady instanceId = " + instanceId + getLogString());
@@ -182,6 +225,7 @@ public class IronSourceInterstitial extends BaseInterstitial {
                 ContextProvider.getInstance().updateActivity(null);
             }
         });
+        IronSource.setISDemandOnlyInterstitialListener(ROUTER);
     }
 
     @Override

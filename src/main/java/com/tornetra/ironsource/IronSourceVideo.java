@@ -16,6 +16,9 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyRewardedVideoListener;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Provides access to an IronSource Video ad.
  */
@@ -25,6 +28,54 @@ public class IronSourceVideo extends BaseVideo {
      * callbacks are ignored, so each load reports a single outcome.
      */
     private boolean timedOut = false;
+    /**
+     * Each instance's listener by its code seat id. The SDK takes one listener for all instances,
+     * so ROUTER is set, and hands each event to the listener of the instance id it carries.
+     */
+    private static final Map<String, ISDemandOnlyRewardedVideoListener> LISTENERS = new ConcurrentHashMap<>();
+    private static final ISDemandOnlyRewardedVideoListener ROUTER = new ISDemandOnlyRewardedVideoListener() {
+        @Override
+        public void onRewardedVideoAdOpened(String s) {
+            ISDemandOnlyRewardedVideoListener listener = LISTENERS.get(s);
+            if (listener != null) listener.onRewardedVideoAdOpened(s);
+        }
+
+        @Override
+        public void onRewardedVideoAdShowFailed(String s, IronSourceError ironSourceError) {
+            ISDemandOnlyRewardedVideoListener listener = LISTENERS.get(s);
+            if (listener != null) listener.onRewardedVideoAdShowFailed(s, ironSourceError);
+        }
+
+        @Override
+        public void onRewardedVideoAdClicked(String s) {
+            ISDemandOnlyRewardedVideoListener listener = LISTENERS.get(s);
+            if (listener != null) listener.onRewardedVideoAdClicked(s);
+        }
+
+        @Override
+        public void onRewardedVideoAdClosed(String s) {
+            ISDemandOnlyRewardedVideoListener listener = LISTENERS.get(s);
+            if (listener != null) listener.onRewardedVideoAdClosed(s);
+        }
+
+        @Override
+        public void onRewardedVideoAdLoadSuccess(String s) {
+            ISDemandOnlyRewardedVideoListener listener = LISTENERS.get(s);
+            if (listener != null) listener.onRewardedVideoAdLoadSuccess(s);
+        }
+
+        @Override
+        public void onRewardedVideoAdLoadFailed(String s, IronSourceError ironSourceError) {
+            ISDemandOnlyRewardedVideoListener listener = LISTENERS.get(s);
+            if (listener != null) listener.onRewardedVideoAdLoadFailed(s, ironSourceError);
+        }
+
+        @Override
+        public void onRewardedVideoAdRewarded(String s) {
+            ISDemandOnlyRewardedVideoListener listener = LISTENERS.get(s);
+            if (listener != null) listener.onRewardedVideoAdRewarded(s);
+        }
+    };
 
     public IronSourceVideo(Context context, Network mNetwork) {
         super(context, mNetwork);
@@ -47,8 +98,8 @@ public class IronSourceVideo extends BaseVideo {
                 AdLogUtil.Log().e("iron_source_log", "IronSourceVideo --> onVideoStartLoad --> null == mainActivity || null == mNetwork" + getLogString());
                 return;
             }
-            // Registered before loading so that load callbacks reach this instance. The SDK takes
-            // one listener through a setter, so the latest registration wins.
+            // Registered before loading so that load callbacks for this seat id reach this
+            // instance.
             registerListener();
             IronSource.loadISDemandOnlyRewardedVideo(activity, mNetwork.getCodeSeatId());
         } else {
@@ -101,7 +152,7 @@ public class IronSourceVideo extends BaseVideo {
 
 
     private void registerListener() {
-        IronSource.setISDemandOnlyRewardedVideoListener(new ISDemandOnlyRewardedVideoListener() {
+        LISTENERS.put(mNetwork.getCodeSeatId(), new ISDemandOnlyRewardedVideoListener() {
 
             @Override
             public void onRewardedVideoAdOpened(String s) {
@@ -178,6 +229,7 @@ public class IronSourceVideo extends BaseVideo {
                 ContextProvider.getInstance().updateActivity(null);
             }
         });
+        IronSource.setISDemandOnlyRewardedVideoListener(ROUTER);
     }
 
     /**

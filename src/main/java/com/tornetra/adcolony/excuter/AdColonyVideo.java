@@ -27,6 +27,7 @@ public class AdColonyVideo extends BaseVideo {
     private AdColonyInterstitial interstitial;
     private AdColonyAdOptions adOptions;
     private AdColonyInterstitialListener interstitialListener;
+    private AdColonyRewardListener rewardListener;
 
     public AdColonyVideo(Context context, Network network) {
         super(context, network);
@@ -58,9 +59,10 @@ public class AdColonyVideo extends BaseVideo {
         }
         AdLogUtil.Log().d("AdColonyVideo", "initVideo ");
         adOptions = new AdColonyAdOptions();
-        // The reward listener is set on the AdColony class rather than on a single request. It
-        // forwards to this instance's onReward.
-        AdColony.setRewardListener(new AdColonyRewardListener() {
+        // The reward listener is set on the AdColony class rather than on a single request, here
+        // and again before each show, so the instance that shows gets its reward. It forwards to
+        // this instance's onReward.
+        AdColony.setRewardListener(rewardListener = new AdColonyRewardListener() {
             @Override
             public void onReward(@NonNull AdColonyReward adColonyReward) {
                 AdLogUtil.Log().d("AdColonyVideo", "onReward ");
@@ -120,6 +122,7 @@ public class AdColonyVideo extends BaseVideo {
         // Showing needs an unexpired ad and a non-null activity. Every failure is reported as
         // ERROR_AD_IS_NULL, even when only the activity is missing.
         if (interstitial != null && !interstitial.isExpired() && activity != null) {
+            AdColony.setRewardListener(rewardListener);
             interstitial.show();
         } else {
             onAdShowError(TAdErrorCode.ERROR_AD_IS_NULL);

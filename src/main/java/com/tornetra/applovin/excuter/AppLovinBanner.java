@@ -124,8 +124,8 @@ public class AppLovinBanner extends BaseBanner {
         if (sdk == null) {
             return;
         }
-        // The load is by BANNER size alone; codeSeatId is passed only to the view constructor.
-        sdk.getAdService().loadNextAd(AppLovinAdSize.BANNER, new AppLovinAdLoadListener() {
+        // codeSeatId is the AppLovin zone id for the load, as for the view.
+        sdk.getAdService().loadNextAdForZoneId(mNetwork.getCodeSeatId(), new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd ad) {
                 // A null ad is ignored, so neither adLoaded nor adFailedToLoad fires for it.

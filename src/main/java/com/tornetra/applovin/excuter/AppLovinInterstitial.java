@@ -110,9 +110,10 @@ public class AppLovinInterstitial extends BaseInterstitial {
             waitingForLoad = true;
             return;
         }
-        // With no zone id the method returns before clearing waitingForLoad, so that flag keeps
-        // its previous value.
+        // With no zone id the load fails and the method returns before clearing waitingForLoad, so
+        // that flag keeps its previous value.
         if (mNetwork == null || TextUtils.isEmpty(mNetwork.getCodeSeatId())) {
+            adFailedToLoad(TAdErrorCode.ERROR_AD_REQUEST_FAILED);
             return;
         }
 
@@ -156,6 +157,6 @@ public class AppLovinInterstitial extends BaseInterstitial {
 
     @Override
     public boolean isLoaded() {
-        return this.adDialog != null;
+        return this.adDialog != null && loadedAd != null;
     }
 }

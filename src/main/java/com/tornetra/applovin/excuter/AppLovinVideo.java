@@ -184,6 +184,6 @@ public class AppLovinVideo extends BaseVideo {
 
     @Override
     public boolean isLoaded() {
-        return this.incentivizedAd != null;
+        return this.incentivizedAd != null && this.incentivizedAd.isAdReadyToDisplay();
     }
 }

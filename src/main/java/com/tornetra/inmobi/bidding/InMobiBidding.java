@@ -225,6 +225,11 @@ public class InMobiBidding extends BaseQueryPrice {
                 case 1:
                     bidNative(context, network);
                     break;
+                default:
+                    if (null != mQueryPriceListener) {
+                        mQueryPriceListener.onQueryPriceFailed();
+                    }
+                    break;
             }
 
         } else {

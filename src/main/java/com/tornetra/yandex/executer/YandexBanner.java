@@ -132,8 +132,12 @@ public class YandexBanner extends BaseBanner<View> {
             return;
         }
         // The load waits until the SDK reports initialization. The lambda reads bannerAdView only
-        // when it runs.
-        ExistsCheck.initYandex(() -> bannerAdView.loadAd(new AdRequest.Builder().build()));
+        // when it runs, and loads nothing once a destroy has cleared it.
+        ExistsCheck.initYandex(() -> {
+            if (bannerAdView != null) {
+                bannerAdView.loadAd(new AdRequest.Builder().build());
+            }
+        });
     }
 
     @Override

@@ -143,7 +143,12 @@ public class YandexInterstitial extends BaseInterstitial {
         // Needs initInterstitial to have created the loader, and needs the network for the ad unit
         // id.
         if (mInterstitialAdLoader != null && mNetwork != null) {
-            ExistsCheck.initYandex(() -> mInterstitialAdLoader.loadAd(new AdRequestConfiguration.Builder(mNetwork.getCodeSeatId()).build()));
+            // Nothing is loaded once a destroy has cleared the loader.
+            ExistsCheck.initYandex(() -> {
+                if (mInterstitialAdLoader != null) {
+                    mInterstitialAdLoader.loadAd(new AdRequestConfiguration.Builder(mNetwork.getCodeSeatId()).build());
+                }
+            });
         } else {
             adFailedToLoad(TAdErrorCode.ERROR_AD_REQUEST_FAILED);
         }

@@ -109,10 +109,15 @@ public class YandexNative extends BaseNative {
             adFailedToLoad(TAdErrorCode.ERROR_AD_REQUEST_FAILED);
             return;
         }
-        // mAdCount is the number of ads asked for in the single bulk request.
-        ExistsCheck.initYandex(() -> mAdLoader.loadAds(new NativeAdRequestConfiguration.Builder(
-                mNetwork.getCodeSeatId())
-                .build(), mAdCount));
+        // mAdCount is the number of ads asked for in the single bulk request. Nothing is loaded
+        // once a destroy has cleared the loader.
+        ExistsCheck.initYandex(() -> {
+            if (mAdLoader != null) {
+                mAdLoader.loadAds(new NativeAdRequestConfiguration.Builder(
+                        mNetwork.getCodeSeatId())
+                        .build(), mAdCount);
+            }
+        });
     }
 
     @Override

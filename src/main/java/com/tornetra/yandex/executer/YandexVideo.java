@@ -43,9 +43,12 @@ public class YandexVideo extends BaseVideo {
             adFailedToLoad(TAdErrorCode.ERROR_SHOW_EXCEPTION);
             return;
         }
-        // The request is sent only after Yandex init completes. The seat id from the network
-        // config is the ad unit.
+        // The request is sent only after Yandex init completes, and not once a destroy has cleared
+        // the loader. The seat id from the network config is the ad unit.
         ExistsCheck.initYandex(() -> {
+            if (null == mRewardedAdLoader) {
+                return;
+            }
             AdRequestConfiguration adRequestConfiguration = new AdRequestConfiguration.Builder(mNetwork.getCodeSeatId()).build();
             mRewardedAdLoader.loadAd(adRequestConfiguration);
         });

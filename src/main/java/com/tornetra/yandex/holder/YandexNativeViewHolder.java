@@ -108,9 +108,9 @@ public class YandexNativeViewHolder extends BaseNativeViewHolder {
             nativeAdImpl.registerImpression((AdNativeInfo) nativeAd);
 
             // 兼容没有icon时，需要去除图标布局
-            if (yandexNativeAd.getAdAssets() == null
+            if ((yandexNativeAd.getAdAssets() == null
                     || yandexNativeAd.getAdAssets().getIcon() == null
-                    || yandexNativeAd.getAdAssets().getIcon().getBitmap() == null
+                    || yandexNativeAd.getAdAssets().getIcon().getBitmap() == null)
                     && yandexNativeAd.getAdType() != NativeAdType.APP_INSTALL
                     && iconView.getParent() instanceof TIconView) {
                 TIconView tIconView = (TIconView) iconView.getParent();

@@ -16,7 +16,7 @@ public abstract class ADBase {
     protected ADManager adManager = null;
     protected SDKCore sdkCore = null;
     protected ADManager.ADType type ;
-    protected String id_2 ;
+    protected String adId ;
     protected Activity activity ;
     protected String adName ; //adname set for log.
     protected long lastTime = 0;
@@ -30,12 +30,11 @@ public abstract class ADBase {
      * 1500 and now 1800 it gives ",eventtargettime,800,timediff,300".
      */
     protected String getTimeLog(){
-        long lastTime_s = this.lastTime;
+        long previousTime = this.lastTime;
         long currentTime = new Date().getTime();
-        long  currentTime_s = currentTime;
         this.lastTime = currentTime;
-        long targetTimeDiffer =currentTime_s - startTime ;
-        long registDiffer = currentTime_s - lastTime_s;
+        long targetTimeDiffer =currentTime - startTime ;
+        long registDiffer = currentTime - previousTime;
 
 
         return   ",eventtargettime,"+targetTimeDiffer+",timediff,"+registDiffer;
@@ -45,8 +44,8 @@ public abstract class ADBase {
      * Must run before load or show. It fills adManager, sdkCore and activity, and the subclasses
      * use these without null checks.
      */
-    public void init(ADManager.ADType type,String id_2){
-        this.id_2 = id_2;
+    public void init(ADManager.ADType type,String adId){
+        this.adId = adId;
         this.type = type;
         adManager = ADManager.getInstance();
         sdkCore = SDKCore.getInstance();
@@ -110,7 +109,7 @@ public abstract class ADBase {
 
 
     public void adLog(String action,String content){
-        LogUtils.Log(this.adName + " adid="+this.id_2+" "+ action +" content="+content);
+        LogUtils.Log(this.adName + " adid="+this.adId+" "+ action +" content="+content);
     }
 
     /**

@@ -229,14 +229,14 @@ public class ADManager {
      */
     public boolean intertitialIsReadyForSunit(String scene){
         if(intertitial == null)  return false;
-        boolean  bv = WELREVIO.getInstance().isIntersitalAdReady(intertitial.id_2,scene,scene);
+        boolean  bv = WELREVIO.getInstance().isIntersitalAdReady(intertitial.adId,scene,scene);
         LogUtils.Log("sunit intertitial scene="+scene+" isReady="+bv);
         return bv;
     }
 
     public boolean rewardVideoIsReadyForSunit(String scene){
         if(rewardVideo == null)  return false;
-        boolean  bv = WELREVIO.getInstance().isRewardAdReady(rewardVideo.id_2,scene,scene);
+        boolean  bv = WELREVIO.getInstance().isRewardAdReady(rewardVideo.adId,scene,scene);
         LogUtils.Log("sunit reward scene="+scene + " isReady="+bv);
         return bv;
     }

@@ -40,7 +40,7 @@ public class Banner extends  ADBase implements IAdShowListener {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         inflater = LayoutInflater.from(activity);
         bannerView = inflater.inflate(R.layout.activity_banner,null);//最外层view
-        bannerContainer = (FrameLayout)bannerView.findViewById(R.id.bannerContainer);//广告容器
+        bannerContainer = bannerView.findViewById(R.id.bannerContainer);//广告容器
         rw.addView(bannerView,params) ;
         bannerView.setVisibility(View.VISIBLE);
         WELREVIO.getInstance().setBannerAdCallback(this);
@@ -52,7 +52,7 @@ public class Banner extends  ADBase implements IAdShowListener {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WELREVIO.getInstance().loadBannerAd(activity,id_2);
+                WELREVIO.getInstance().loadBannerAd(activity,adId);
                 sdkCore.logEvent("BannerAD","action,load,"+"type,default");
             }
         });
@@ -67,7 +67,7 @@ public class Banner extends  ADBase implements IAdShowListener {
             @Override
             public void run() {
                 bannerView.setVisibility(View.VISIBLE);
-                WELREVIO.getInstance().showBannerAd(activity,id_2,Gravity.BOTTOM,bannerContainer);
+                WELREVIO.getInstance().showBannerAd(activity,adId,Gravity.BOTTOM,bannerContainer);
             }
         });
         sdkCore.logEvent("BannerAD","action,show,type,default" );
@@ -79,7 +79,7 @@ public class Banner extends  ADBase implements IAdShowListener {
             @Override
             public void run() {
                 bannerView.setVisibility(View.GONE);
-                WELREVIO.getInstance().hideBanner(activity,id_2);
+                WELREVIO.getInstance().hideBanner(activity,adId);
             }
         });
         sdkCore.logEvent("BannerAD","action,hide,type,default" );
@@ -94,7 +94,7 @@ public class Banner extends  ADBase implements IAdShowListener {
         if(iadReadyDelegate != null ){
             isReady = isAdReady;
         }else{
-            isReady = WELREVIO.getInstance().isBannerAdReady(id_2);
+            isReady = WELREVIO.getInstance().isBannerAdReady(adId);
         }
         if(islog){
             logEventADReady(ADManager.ADType.banner);

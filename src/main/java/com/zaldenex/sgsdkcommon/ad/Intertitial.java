@@ -29,7 +29,7 @@ public class Intertitial  extends  ADBase implements IAdShowListener {
                 // Resets both timestamps so that getTimeLog in the callbacks that follow measures
                 // from this load.
                 lastTime = startTime = new Date().getTime();
-                WELREVIO.getInstance().loadIntersitalAd(activity,id_2);
+                WELREVIO.getInstance().loadIntersitalAd(activity,adId);
                 sdkCore.logEvent("InterstitialAD","action,load,"+"type,"+"default"+getTimeLog());
             }
         });
@@ -47,7 +47,7 @@ public class Intertitial  extends  ADBase implements IAdShowListener {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WELREVIO.getInstance().showIntersitalAd(id_2);
+                WELREVIO.getInstance().showIntersitalAd(adId);
                 sdkCore.logEvent("InterstitialAD","action,request,"+"type,"+adManager.interstitialType);
             }
         });
@@ -67,7 +67,7 @@ public class Intertitial  extends  ADBase implements IAdShowListener {
             }else{
                 scene = adManager.interstitialType;
             }
-            isReady = WELREVIO.getInstance().isIntersitalAdReady(id_2,scene,scene);
+            isReady = WELREVIO.getInstance().isIntersitalAdReady(adId,scene,scene);
         }
         adLog("adisReady","isReady="+isReady+"  scene="+scene);
         if(islog){
@@ -92,7 +92,7 @@ public class Intertitial  extends  ADBase implements IAdShowListener {
             isReady = isAdReady;
         }else{
             scene = "loop";
-            isReady = WELREVIO.getInstance().isIntersitalAdReady(id_2,"loop","loop" );
+            isReady = WELREVIO.getInstance().isIntersitalAdReady(adId,"loop","loop" );
         }
         adLog("adisReady","isReady="+isReady+"  scene="+scene);
         return isReady;

@@ -42,7 +42,7 @@ public class RewardVideo extends ADBase implements IAdShowListener {
                 }
                 // Both timestamps restart only when a request is actually sent.
                 lastTime = startTime = new Date().getTime();
-                WELREVIO.getInstance().loadRewardAd(activity,id_2);
+                WELREVIO.getInstance().loadRewardAd(activity,adId);
                 sdkCore.logEvent("RewardAD", "action,load,type," + "default" + getTimeLog());
             }
         });
@@ -58,7 +58,7 @@ public class RewardVideo extends ADBase implements IAdShowListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WELREVIO.getInstance().showRewardAd(activity,id_2);
+                WELREVIO.getInstance().showRewardAd(activity,adId);
                 sdkCore.logEvent("RewardAD", "action,request,type," + adManager.rewardType + getTimeLog());
             }
         });
@@ -80,7 +80,7 @@ public class RewardVideo extends ADBase implements IAdShowListener {
             }else{
                 scene = adManager.rewardType;
             }
-            isAdReady = WELREVIO.getInstance().isRewardAdReady(id_2,scene,scene);
+            isAdReady = WELREVIO.getInstance().isRewardAdReady(adId,scene,scene);
         }
         adLog("adisReady", "isReady=" + isAdReady+"  scene="+scene);
         if (log) {
@@ -105,7 +105,7 @@ public class RewardVideo extends ADBase implements IAdShowListener {
             isAdReady = this.isAdReady;
         }else{
             scene = "loop";
-            isAdReady = WELREVIO.getInstance().isRewardAdReady(id_2,scene,scene);
+            isAdReady = WELREVIO.getInstance().isRewardAdReady(adId,scene,scene);
         }
         adLog("adisReady", "isReady=" + isAdReady+"  scene="+scene);
         return isAdReady;

@@ -39,8 +39,8 @@ public class ActivityLifecircle {
     public void onDestroy(Activity activity){
         WELREVIO.getInstance().onDestroy(activity);
     }
-    public void onActivityResult(Activity activity, int arg0, int arg1, Intent arg2){
-        WELREVIO.getInstance().onActivityResult(activity, arg0, arg1, arg2);
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data){
+        WELREVIO.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
     public void onNewIntent(Activity activity,Intent intent){
         WELREVIO.getInstance().onNewIntent(activity, intent);

@@ -45,15 +45,15 @@ public class SGActivity extends Cocos2dxActivity {
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
-        WELREVIO.getInstance().onActivityResult(this, arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        WELREVIO.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
-    protected void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
-        WELREVIO.getInstance().onNewIntent(this, paramIntent);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        WELREVIO.getInstance().onNewIntent(this, intent);
     }
 
     @Override

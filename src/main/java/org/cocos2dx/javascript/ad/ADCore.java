@@ -29,15 +29,15 @@ public class ADCore implements IADDelegate {
      * Does nothing until CoreData.appActivity is set; ad unit ids come from string resources.
      */
     public void init(){
-        AppActivity pActicity = CoreData.appActivity;
-        if(null == pActicity){
+        AppActivity activity = CoreData.appActivity;
+        if(null == activity){
             return;
         }
         // Registered before any format is set up, so load callbacks already reach this class.
         ADManager.getInstance().registeIadClient(this);
-        ADManager.getInstance().initIntertitial(pActicity.getString(R.string.intertitial));
-        ADManager.getInstance().initRewardVideo(pActicity.getString(R.string.rewardVideo));
-        ADManager.getInstance().initBanner(pActicity.getString(R.string.banner),pActicity.getmFrameLayout());
+        ADManager.getInstance().initIntertitial(activity.getString(R.string.intertitial));
+        ADManager.getInstance().initRewardVideo(activity.getString(R.string.rewardVideo));
+        ADManager.getInstance().initBanner(activity.getString(R.string.banner),activity.getmFrameLayout());
 
         // load runs last, after all three formats are configured.
         ADManager.getInstance().load();

@@ -37,7 +37,7 @@ public class JsonUtils {
 
         Iterator<String> iterator = obj.keys();
         while (iterator.hasNext()) {
-            String key = iterator.next().toString();
+            String key = iterator.next();
             String value = obj.get(key).toString();
             b.putString(key, value);
         }

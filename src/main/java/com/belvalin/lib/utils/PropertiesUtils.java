@@ -15,9 +15,9 @@ public class PropertiesUtils {
      */
     private static HashMap<String, Properties> properties = new HashMap<>();
     private static boolean readProperties(Context context, String name){
-        try (InputStream tmp = context.getAssets().open(name)) {
+        try (InputStream input = context.getAssets().open(name)) {
             Properties properties = new Properties();
-            properties.load(tmp);
+            properties.load(input);
             PropertiesUtils.properties.put(name,properties);
             return true;
         }catch (IOException io){

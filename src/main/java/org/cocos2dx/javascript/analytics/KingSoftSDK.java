@@ -18,7 +18,7 @@ public class KingSoftSDK {
 	private RoleInfo role = null;
 
 	private KingSoftSDK () {
-		tools = new HashMap();
+		tools = new HashMap<>();
 		tools.put("T0","炸弹");
 		tools.put("T1","超级换球");
 		tools.put("T2","火箭");
@@ -31,7 +31,7 @@ public class KingSoftSDK {
 		tools.put("T10","加3步");
 		tools.put("T11","无限体力");
 
-		eventName = new HashMap();
+		eventName = new HashMap<>();
 		eventName.put("Use_Tool","道具使用");
 		eventName.put("Team_Join","小队加入");
 		eventName.put("Level_Enter","关卡进入");

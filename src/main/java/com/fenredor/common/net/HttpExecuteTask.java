@@ -45,7 +45,7 @@ class HttpExecuteTask extends AsyncTask<HttpExecuteParam, String, String> {
         boolean isPost = "POST".equals(param.getMethod());
         int retryTimes = param.getRetryTimes();
         OutputStream outStream = null;
-        HttpURLConnection uRLConnection = null;
+        HttpURLConnection urlConnection = null;
         for (int i = 0; i < retryTimes; i++) {
             SGLog.i("HttpExecuteTask--->connectTimes:" + i);
             URL url = null;
@@ -55,36 +55,36 @@ class HttpExecuteTask extends AsyncTask<HttpExecuteParam, String, String> {
                 // process-wide default socket factory used by HTTPS connections opened afterwards.
                 handleSSL();
 
-                uRLConnection = (HttpURLConnection) url.openConnection();
-                uRLConnection.setConnectTimeout(15 * 1000);
-                uRLConnection.setReadTimeout(15 * 1000);
-                uRLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                uRLConnection.setUseCaches(false);
+                urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setConnectTimeout(15 * 1000);
+                urlConnection.setReadTimeout(15 * 1000);
+                urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                urlConnection.setUseCaches(false);
                 if (isPost) {
                     // The length comes from the same default-charset getBytes() used for the write
                     // below, so the header matches the bytes sent; change both together. A null
                     // body on POST throws here.
-                    uRLConnection.setRequestProperty("Content-Length", String.valueOf(param.getBody().getBytes().length));
-                    uRLConnection.setRequestMethod("POST");
-                    uRLConnection.setDoInput(true);
-                    uRLConnection.setDoOutput(true);
-                    uRLConnection.setInstanceFollowRedirects(true);
+                    urlConnection.setRequestProperty("Content-Length", String.valueOf(param.getBody().getBytes().length));
+                    urlConnection.setRequestMethod("POST");
+                    urlConnection.setDoInput(true);
+                    urlConnection.setDoOutput(true);
+                    urlConnection.setInstanceFollowRedirects(true);
                 }
 
-                uRLConnection.connect();
+                urlConnection.connect();
 
                 if (isPost) {
-                    outStream = uRLConnection.getOutputStream();
+                    outStream = urlConnection.getOutputStream();
                     outStream.write(param.getBody().getBytes());
                     outStream.flush();
                 }
 
 
-                int responseCode = uRLConnection.getResponseCode();
+                int responseCode = urlConnection.getResponseCode();
                 // Only 200 counts as success; any other code, including other 2xx, is a failed
                 // attempt.
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-                    String result = dealResponseResult(uRLConnection.getInputStream());
+                    String result = dealResponseResult(urlConnection.getInputStream());
                     SGLog.i("url=" + url + ", result=" + result);
                     param.getCallback().onHttpResponse(result);
                     break;
@@ -104,8 +104,8 @@ class HttpExecuteTask extends AsyncTask<HttpExecuteParam, String, String> {
             } finally {
                 IOUtils.closeOutputStream(outStream);
 
-                if (null != uRLConnection) {
-                    uRLConnection.disconnect();
+                if (null != urlConnection) {
+                    urlConnection.disconnect();
                 }
             }
         }

@@ -37,7 +37,7 @@ class HttpsJsonExecuteTask extends AsyncTask<HttpExecuteParam, String, String> {
         boolean isPost = "POST".equals(param.getMethod());
         int retryTimes = param.getRetryTimes();
         OutputStream outStream = null;
-        HttpsURLConnection uRLConnection = null;
+        HttpsURLConnection urlConnection = null;
         // A retryTimes of zero or less makes no attempt and fires no callback.
         for (int i = 0; i < retryTimes; i++) {
             SGLog.i("HttpsJsonExecuteTask--->connectTimes:" + i);
@@ -45,38 +45,38 @@ class HttpsJsonExecuteTask extends AsyncTask<HttpExecuteParam, String, String> {
             try {
                 url = new URL(param.getUrl());
 
-                uRLConnection = (HttpsURLConnection) url.openConnection();
+                urlConnection = (HttpsURLConnection) url.openConnection();
                 SSLContext sslcontext = SSLContext.getInstance("TLS");
                 // default trust managers: server certificates are verified
                 sslcontext.init(null, null, new SecureRandom());
-                uRLConnection.setSSLSocketFactory(sslcontext.getSocketFactory());
-                uRLConnection.setConnectTimeout(15 * 1000);
-                uRLConnection.setReadTimeout(15 * 1000);
-                uRLConnection.setRequestProperty("Content-Type", "application/json");
-                uRLConnection.setUseCaches(false);
+                urlConnection.setSSLSocketFactory(sslcontext.getSocketFactory());
+                urlConnection.setConnectTimeout(15 * 1000);
+                urlConnection.setReadTimeout(15 * 1000);
+                urlConnection.setRequestProperty("Content-Type", "application/json");
+                urlConnection.setUseCaches(false);
                 if (isPost) {
                     // Must stay in step with the getBytes() write below, or the declared length
                     // and the bytes sent differ. A null body on POST throws here.
-                    uRLConnection.setRequestProperty("Content-Length", String.valueOf(param.getBody().getBytes().length));
-                    uRLConnection.setRequestMethod("POST");
-                    uRLConnection.setDoInput(true);
-                    uRLConnection.setDoOutput(true);
-                    uRLConnection.setInstanceFollowRedirects(true);
+                    urlConnection.setRequestProperty("Content-Length", String.valueOf(param.getBody().getBytes().length));
+                    urlConnection.setRequestMethod("POST");
+                    urlConnection.setDoInput(true);
+                    urlConnection.setDoOutput(true);
+                    urlConnection.setInstanceFollowRedirects(true);
                 }
 
-                uRLConnection.connect();
+                urlConnection.connect();
 
                 if (isPost) {
-                    outStream = uRLConnection.getOutputStream();
+                    outStream = urlConnection.getOutputStream();
                     outStream.write(param.getBody().getBytes());
                     outStream.flush();
                 }
 
 
-                int responseCode = uRLConnection.getResponseCode();
+                int responseCode = urlConnection.getResponseCode();
                 // Only 200 is success; other 2xx codes are retried like errors.
                 if (responseCode == HttpsURLConnection.HTTP_OK) {
-                    String result = dealResponseResult(uRLConnection.getInputStream());
+                    String result = dealResponseResult(urlConnection.getInputStream());
                     SGLog.i("url=" + url + ", result=" + result);
                     param.getCallback().onHttpResponse(result);
                     break;
@@ -94,8 +94,8 @@ class HttpsJsonExecuteTask extends AsyncTask<HttpExecuteParam, String, String> {
             } finally {
                 IOUtils.closeOutputStream(outStream);
 
-                if (null != uRLConnection) {
-                    uRLConnection.disconnect();
+                if (null != urlConnection) {
+                    urlConnection.disconnect();
                 }
             }
         }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.transsion.gamead.adconfig.AdConfig;
 import com.transsion.gamead.impl.BaseInterstitial;
+import com.transsion.gamead.impl.AppOpenAd2;
 import com.transsion.gamead.impl.BaseReward;
 import com.transsion.gamead.impl.floatad.FloatAdImpl;
 import com.transsion.gamead.impl.ImplRegistry;
@@ -400,6 +401,75 @@ public final class AdManager {
                 }
             });
 
+        }
+    }
+
+    /**
+     * Carries the arguments for the app-open show. Its only work is to post the show onto the
+     * initializer's handler, where the ad switch is checked.
+     */
+    static class ShowAppOpenTask implements Runnable {
+        final AdManager adManager;
+        final Activity[] curActivity;
+        final int maxLoadToShowSeconds;
+        final AdLoadListener loadListener;
+
+        ShowAppOpenTask(AdManager adManager, Activity[] curActivity, int maxLoadToShowSeconds, AdLoadListener loadListener) {
+            this.adManager = adManager;
+            this.curActivity = curActivity;
+            this.maxLoadToShowSeconds = maxLoadToShowSeconds;
+            this.loadListener = loadListener;
+        }
+
+        @Override
+        public void run() {
+            AdInitializer.getInstance().handler.post(new ShowAppOpenOnHandler(this));
+        }
+    }
+
+    /**
+     * Runs on the initializer's handler. It checks the ad switch again at that moment, then shows
+     * using the first element of the shared activity array.
+     */
+    static class ShowAppOpenOnHandler implements Runnable {
+        final ShowAppOpenTask outerTask;
+
+        ShowAppOpenOnHandler(ShowAppOpenTask outerTask) {
+            this.outerTask = outerTask;
+        }
+
+        @Override
+        public void run() {
+            if (!AdManager.isAdEnabled()) {
+                GadLog.notice("GAD_Open", "App open ad is closed.");
+                return;
+            }
+            AppOpenAd2 appOpenAd = AdChannelRouter.getAppOpenAd();
+            appOpenAd.show(outerTask.curActivity[0], outerTask.maxLoadToShowSeconds, outerTask.loadListener);
+        }
+    }
+
+    /**
+     * The ad switch is checked when the task runs, not when it is created. When the switch is off this
+     * only logs, and loadListener is never called.
+     */
+    static class LoadNativeTask implements Runnable {
+        final AdManager adManager;
+        final  AdLoadListener loadListener;
+
+        LoadNativeTask(AdManager adManager, AdLoadListener loadListener) {
+            this.adManager = adManager;
+            this.loadListener = loadListener;
+        }
+
+        @Override
+        public void run() {
+            if (!AdManager.isAdEnabled()) {
+                GadLog.notice("GAD_Native", "Native ad is closed while call load native.");
+            } else {
+                GadLog.info("GAD_Native", "Chose chanel to load native ad.");
+                AdChannelRouter.getNativeChannel().load(loadListener);
+            }
         }
     }
 }

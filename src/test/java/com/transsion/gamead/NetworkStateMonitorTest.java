@@ -28,7 +28,7 @@ public class NetworkStateMonitorTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        new NetWorkStateManager$1(monitor, app).run();
+        new NetworkStateMonitor.StartTask(monitor, app).run();
         assertTrue(monitor.networkConnected);
         assertNotNull(monitor.receiver);
 

@@ -191,7 +191,7 @@ public class ImageSwitcher {
     }
 
     final void saveToStorage(){
-        String value = new Gson().z(cachedAds);
+        String value = new Gson().toJson(cachedAds);
         if(!GameCoreInitializer.get().getEnv().equals("release")) {
             SharedPrefUtils.getInstance("float_list").putString("sp.key.image.list", value);
         }else {
@@ -292,7 +292,7 @@ public class ImageSwitcher {
             NetStateSync.getNetState();
             outer.netStateObserver = new NetStateObserver(outer);
 
-            GameCoreInitializer.get().mainThreadHandler.post(new ImageSwitcher$5(outer, outer.netStateObserver));
+            GameCoreInitializer.get().mainThreadHandler.post(new AddNetObserverTask(outer, outer.netStateObserver));
         }
     }
 
@@ -303,9 +303,55 @@ public class ImageSwitcher {
                 outer.netStateObserver = null;
                 // The field is cleared now and removal happens later on the main thread, so a new
                 // add is not refused.
-                GameCoreInitializer.get().mainThreadHandler.post(new ImageSwitcher$6(outer, observer));
+                GameCoreInitializer.get().mainThreadHandler.post(new RemoveNetObserverTask(outer, observer));
             }
         }
     }
 
+    static class AddNetObserverTask implements Runnable {
+        final ImageSwitcher switcher;
+        final Observer netStateObserver;
+
+        AddNetObserverTask(ImageSwitcher switcher, Observer observer){
+            this.switcher = switcher;
+            this.netStateObserver = observer;
+        }
+
+        @Override
+        public void run() {
+            LOG.verbose("Float: run()-> add net observer");
+            NetStateSync.getNetStateLiveData().observeForever(netStateObserver);
+        }
+    }
+
+    static class RemoveNetObserverTask implements Runnable {
+        final ImageSwitcher switcher;
+        final Observer observer;
+
+        RemoveNetObserverTask(ImageSwitcher switcher, Observer observer){
+            this.switcher = switcher;
+            this.observer = observer;
+        }
+
+        @Override
+        public void run() {
+            LOG.verbose("Float: run()-> remove net observer");
+            NetStateSync.getNetStateLiveData().removeObserver(observer);
+        }
+    }
+
+    static class ReloadTask implements Runnable {
+        final NetStateObserver outer;
+        ReloadTask(NetStateObserver outer){
+            this.outer = outer;
+        }
+
+        @Override
+        public void run() {
+            // Reloads only when the network state is not -1 and no request is running.
+            if(NetStateSync.getNetState() != -1 && !ImageSwitcher.isRequesting){
+                ImageSwitcher.getInstance().loadAds();
+            }
+        }
+    }
 }

@@ -39,7 +39,7 @@ public class DeeplinkActivity extends Activity {
             if(target!=null){
                 target= URLDecoder.decode(target);
             }
-            GameSDKUtils.LOG.k("Receive deeplink: "+uri.toString());
+            GameSDKUtils.LOG.info("Receive deeplink: "+uri.toString());
 
             if(!TextUtils.isEmpty(cmd)){
                 if(cmd.equals("shortcut")){

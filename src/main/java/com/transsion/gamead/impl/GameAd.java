@@ -54,7 +54,7 @@ public abstract class GameAd {
                         @Override
                         public void run() {
                             GadLog.d("GAD_Process", adName + " run()-> add net observer");
-                            NetStateSync.getNetStateLiveData().k(observer);
+                            NetStateSync.getNetStateLiveData().observeForever(observer);
                         }
                     });
                 }
@@ -128,7 +128,7 @@ public abstract class GameAd {
                     @Override
                     public void run() {
                         GadLog.d("GAD_Process", "Remove net observer.");
-                        NetStateSync.getNetStateLiveData().o(observer);
+                        NetStateSync.getNetStateLiveData().removeObserver(observer);
                     }
                 });
             }

@@ -15,7 +15,7 @@ public class GameSDKUtils {
             this.tag = tag;
         }
 
-        public void k(String message) {
+        public void info(String message) {
             Log.i(tag, message);
         }
     }

@@ -71,7 +71,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         application = AdInitializer.getInstance().application;
         application.registerActivityLifecycleCallbacks(this);
         //To listen the lifecycle of the application's process.
-        ProcessLifecycleOwner.h().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**

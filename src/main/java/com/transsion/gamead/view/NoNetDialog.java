@@ -17,7 +17,7 @@ import com.transsion.gamead.R;
 import com.transsion.gamead.Utils;
 import com.transsion.gamead.logging.GadLog;
 
-import common.app.context.AppContext;
+import app.core.context.AppContext;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -46,7 +46,7 @@ public class NoNetDialog extends Dialog {
             // 当前进程已经检测过网络正常，所以不处理该事件
             return;
         }
-        if (AppConfig.getNetworkType(AppContext.get()) == Utils.NetworkType.NETWORK_UNKNOWN) {
+        if (AppConfig.getNetworkType(AppContext.getContext()) == Utils.NetworkType.NETWORK_UNKNOWN) {
             // 网络不通
             GadLog.log(TAG, "Network is not work,try to show.");
             // Any earlier dialog is dismissed before the new one replaces it, so two are never
@@ -112,7 +112,7 @@ public class NoNetDialog extends Dialog {
         dismissTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (AppConfig.getNetworkType(AppContext.get()) != Utils.NetworkType.NETWORK_UNKNOWN) {
+                if (AppConfig.getNetworkType(AppContext.getContext()) != Utils.NetworkType.NETWORK_UNKNOWN) {
 
                     if (NoNetDialog.this.isShowing()) {
                         // Unwraps the dialog's context to check whether the constructor was given

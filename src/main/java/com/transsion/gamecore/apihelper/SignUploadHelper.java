@@ -18,7 +18,7 @@ import com.transsion.gamecore.util.EncryptSP;
 import com.transsion.gamecore.util.GameSDKUtils;
 import com.transsion.gamecore.util.SignUtils;
 
-import common.app.context.AppContext;
+import app.core.context.AppContext;
 
 /**
  * Uploads the app key, signing SHA-256 and package name. After a success it stores only the marker
@@ -120,8 +120,8 @@ public class SignUploadHelper {
         final GameCoreInitializer sdk = GameCoreInitializer.get();
         UploadSignInfo info = new UploadSignInfo();
         info.appKey = sdk.appKey;
-        info.sha256 = SignUtils.getSha256(AppContext.get());
-        info.packageName = AppContext.get().getPackageName();
+        info.sha256 = SignUtils.getSha256(AppContext.getContext());
+        info.packageName = AppContext.getContext().getPackageName();
 
         GcmEncryptResult log = DataParse.requestFormat(info);
 

@@ -10,6 +10,7 @@ import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.proguard.AdSourceEvent;
 import com.transsion.gamead.proguard.AdTracker;
+import com.transsion.gamead.proguard.DeepLinkEvent;
 import com.transsion.gamead.proguard.DeepLinkState;
 import com.transsion.gamead.proguard.GadLogger;
 import com.transsion.gamead.proguard.SdkInfoEvent;
@@ -94,9 +95,9 @@ class GmManager$2 implements Runnable {
                 GadLogger.warn("GAD_Info", "Please ensure that the online version uses the 'release' environment configuration!");
             }
             configLoaded = true;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             GadLogger.error("GAD_Info", "The game_sdk_config.json file cannot be found in \\src\\main\\assets in the Android project");
-            GadLogger.error("GAD_Process", "Error info = " + e2.getMessage());
+            GadLogger.error("GAD_Process", "Error info = " + e.getMessage());
             GmManager.initErrorMsg = "The game_sdk_config.json file cannot be found in \\src\\main\\assets in the Android project";
             // Status 400 goes to listeners here, and the early return below keeps the rest of init
             // from running.
@@ -106,8 +107,8 @@ class GmManager$2 implements Runnable {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -127,7 +128,6 @@ class GmManager$2 implements Runnable {
                     JSONObject jsonObject = array.getJSONObject(i);
                     if (jsonObject.optString("name").equals("aha")) {
                         GadLogger.debug("GAD_Process", "Get the config from cloud = " + jsonObject.toString());
-                        String unitId;
                         // Each ad source reads its own key set: 1 uses "HS_" keys, 2 unprefixed
                         // keys, 3 "TopOn_" keys, and other values change nothing. Missing keys
                         // reach mergeUnitId as "" from optString.
@@ -138,36 +138,23 @@ class GmManager$2 implements Runnable {
                                 this.manager.rewardUnitId = GmManager.mergeUnitId(this.manager.rewardUnitId, jsonObject.optString("HS_RewardUnitId"));
                                 this.manager.nativeUnitId = GmManager.mergeUnitId(this.manager.nativeUnitId, jsonObject.optString("HS_NativeUnitId"));
                                 this.manager.appOpenUnitId = GmManager.mergeUnitId(this.manager.appOpenUnitId, jsonObject.optString("HS_AppOpenUnitId"));
-                                unitId = this.manager.rewardInterstitialUnitId;
-                                this.manager.rewardInterstitialUnitId = GmManager.mergeUnitId(unitId, jsonObject.optString("HS_RewardInterstitialUnitId"));
+                                this.manager.rewardInterstitialUnitId = GmManager.mergeUnitId(this.manager.rewardInterstitialUnitId, jsonObject.optString("HS_RewardInterstitialUnitId"));
                                 break;
                             case 2:
-                                unitId = this.manager.bannerUnitId;
-                                this.manager.bannerUnitId = GmManager.mergeUnitId(unitId, jsonObject.optString("BannerUnitId"));
-                                unitId = this.manager.interstitialUnitId;
-                                this.manager.interstitialUnitId = GmManager.mergeUnitId(unitId, jsonObject.optString("InterstitialUnitId"));
-                                unitId = this.manager.rewardUnitId;
-                                this.manager.rewardUnitId = GmManager.mergeUnitId(unitId, jsonObject.optString("RewardUnitId"));
-                                unitId = this.manager.nativeUnitId;
-                                this.manager.nativeUnitId = GmManager.mergeUnitId(unitId, jsonObject.optString("NativeUnitId"));
-                                unitId = this.manager.appOpenUnitId;
-                                this.manager.appOpenUnitId = GmManager.mergeUnitId(unitId, jsonObject.optString("AppOpenUnitId"));
-                                unitId = this.manager.rewardInterstitialUnitId;
-                                this.manager.rewardInterstitialUnitId = GmManager.mergeUnitId(unitId, jsonObject.optString("RewardInterstitialUnitId"));
+                                this.manager.bannerUnitId = GmManager.mergeUnitId(this.manager.bannerUnitId, jsonObject.optString("BannerUnitId"));
+                                this.manager.interstitialUnitId = GmManager.mergeUnitId(this.manager.interstitialUnitId, jsonObject.optString("InterstitialUnitId"));
+                                this.manager.rewardUnitId = GmManager.mergeUnitId(this.manager.rewardUnitId, jsonObject.optString("RewardUnitId"));
+                                this.manager.nativeUnitId = GmManager.mergeUnitId(this.manager.nativeUnitId, jsonObject.optString("NativeUnitId"));
+                                this.manager.appOpenUnitId = GmManager.mergeUnitId(this.manager.appOpenUnitId, jsonObject.optString("AppOpenUnitId"));
+                                this.manager.rewardInterstitialUnitId = GmManager.mergeUnitId(this.manager.rewardInterstitialUnitId, jsonObject.optString("RewardInterstitialUnitId"));
                                 break;
                             case 3:
-                                unitId = this.manager.bannerUnitId;
-                                this.manager.bannerUnitId = GmManager.mergeUnitId(unitId, jsonObject.optString("TopOn_BannerUnitId"));
-                                unitId = this.manager.interstitialUnitId;
-                                this.manager.interstitialUnitId = GmManager.mergeUnitId(unitId, jsonObject.optString("TopOn_InterstitialUnitId"));
-                                unitId = this.manager.rewardUnitId;
-                                this.manager.rewardUnitId = GmManager.mergeUnitId(unitId, jsonObject.optString("TopOn_RewardUnitId"));
-                                unitId = this.manager.nativeUnitId;
-                                this.manager.nativeUnitId = GmManager.mergeUnitId(unitId, jsonObject.optString("TopOn_NativeUnitId"));
-                                unitId = this.manager.appOpenUnitId;
-                                this.manager.appOpenUnitId = GmManager.mergeUnitId(unitId, jsonObject.optString("TopOn_AppOpenUnitId"));
-                                unitId = this.manager.rewardInterstitialUnitId;
-                                this.manager.rewardInterstitialUnitId = GmManager.mergeUnitId(unitId, jsonObject.optString("TopOn_RewardInterstitialUnitId"));
+                                this.manager.bannerUnitId = GmManager.mergeUnitId(this.manager.bannerUnitId, jsonObject.optString("TopOn_BannerUnitId"));
+                                this.manager.interstitialUnitId = GmManager.mergeUnitId(this.manager.interstitialUnitId, jsonObject.optString("TopOn_InterstitialUnitId"));
+                                this.manager.rewardUnitId = GmManager.mergeUnitId(this.manager.rewardUnitId, jsonObject.optString("TopOn_RewardUnitId"));
+                                this.manager.nativeUnitId = GmManager.mergeUnitId(this.manager.nativeUnitId, jsonObject.optString("TopOn_NativeUnitId"));
+                                this.manager.appOpenUnitId = GmManager.mergeUnitId(this.manager.appOpenUnitId, jsonObject.optString("TopOn_AppOpenUnitId"));
+                                this.manager.rewardInterstitialUnitId = GmManager.mergeUnitId(this.manager.rewardInterstitialUnitId, jsonObject.optString("TopOn_RewardInterstitialUnitId"));
                                 break;
                             default:
                                 break;
@@ -226,7 +213,7 @@ class GmManager$2 implements Runnable {
         DeepLinkState.initState = 10;
         if (DeepLinkState.pendingState == 20) {
             GadLogger.info("GAD_DLink", "Report deeplink event when init.");
-            GameAnalytics.tracker(new com.transsion.gamead.proguard.DeepLinkEvent(DeepLinkState.pendingData).bundle);
+            GameAnalytics.tracker(new DeepLinkEvent(DeepLinkState.pendingData).bundle);
             DeepLinkState.pendingState = 10;
             DeepLinkState.pendingData = null;
         }

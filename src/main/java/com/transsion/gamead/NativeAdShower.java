@@ -18,9 +18,6 @@ public final class NativeAdShower implements NativeAdCallback {
 
     @Override
     public final void show(NativeAdController callback) {
-        GameNativeAdView gameNativeAdView = this.adView;
-        GameNativeAdViewBinder gameNativeAdViewBinder = this.adViewBinder;
-        GameAdShowListener gameAdShowListener = this.showListener;
         GadLogger.debug("GAD_Native", "User request to show native ad.");
         // The controller is created lazily on the first show.
         if (NativeAdController.instance == null) {
@@ -30,7 +27,7 @@ public final class NativeAdShower implements NativeAdCallback {
         // called.
         if (NativeAdController.isNativeAdOpen()) {
             GadLogger.debug("GAD_Native", "Chose chanel to show native ad.");
-            NativeAdChannel.getInstance().show(gameNativeAdView, gameNativeAdViewBinder, gameAdShowListener);
+            NativeAdChannel.getInstance().show(adView, adViewBinder, showListener);
             return;
         }
         GadLogger.warn("GAD_Native", "Native ad is closed while call show native.");

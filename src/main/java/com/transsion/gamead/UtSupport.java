@@ -5,6 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.impl.TGBannerView;
@@ -25,7 +28,7 @@ public class UtSupport {
     /**
      * Collected before init and handed to the init builder.
      */
-    private static final ArrayList<String> testDevices = new ArrayList();
+    private static final ArrayList<String> testDevices = new ArrayList<>();
 
     public static void addTestDevice(String testDeviceId) {
         // Null or empty ids are ignored; duplicates are kept.
@@ -54,34 +57,33 @@ public class UtSupport {
                 if (UtSupport.mTGBannerView == null) {
                     UtSupport.mTGBannerView = AdHelper.newInstanceTGBannerView(activity);
                 }
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so width 0 fills the parent and
-                // height 0 wraps the content.
+                // Width 0 fills the parent and height 0 wraps the content.
                 if (width > 0) {
                     UtSupport.mTGBannerView.getConfigLayoutParamsInfo().width = width;
                 } else {
-                    UtSupport.mTGBannerView.getConfigLayoutParamsInfo().width = -1;
+                    UtSupport.mTGBannerView.getConfigLayoutParamsInfo().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 if (height > 0) {
                     UtSupport.mTGBannerView.getConfigLayoutParamsInfo().height = height;
                 } else {
-                    UtSupport.mTGBannerView.getConfigLayoutParamsInfo().height = -2;
+                    UtSupport.mTGBannerView.getConfigLayoutParamsInfo().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
                 if (marginStart > 0) {
                     UtSupport.mTGBannerView.getConfigLayoutParamsInfo().setMarginStart(marginStart);
                 } else {
                     UtSupport.mTGBannerView.getConfigLayoutParamsInfo().setMarginStart(0);
                 }
-                // vertical 1 puts the banner at the top (48), anything else at the bottom (80).
-                // horizontal 1 adds START, 2 adds END, anything else CENTER (17). Example:
-                // vertical 1 and horizontal 0 give 48 | 17 = 49, which is TOP | CENTER_HORIZONTAL
-                // because CENTER_VERTICAL's bit is already part of TOP.
-                int gravity = vertical == 1 ? 48 : 80;
+                // vertical 1 puts the banner at the top, anything else at the bottom. horizontal 1
+                // adds START, 2 adds END, anything else CENTER. Example: vertical 1 and horizontal
+                // 0 give TOP | CENTER, which is TOP | CENTER_HORIZONTAL because CENTER_VERTICAL's
+                // bit is already part of TOP.
+                int gravity = vertical == 1 ? Gravity.TOP : Gravity.BOTTOM;
                 if (horizontal == 1) {
-                    gravity |= 8388611;
+                    gravity |= Gravity.START;
                 } else if (horizontal == 2) {
-                    gravity |= 8388613;
+                    gravity |= Gravity.END;
                 } else {
-                    gravity |= 17;
+                    gravity |= Gravity.CENTER;
                 }
                 GadLogger.debug("GAD_Banner", "Config banner size, The width =" + width + ",height = " + height + ",margin start =" + marginStart);
                 UtSupport.mTGBannerView.getConfigLayoutParamsInfo().gravity = gravity;
@@ -142,7 +144,7 @@ public class UtSupport {
      * The plugin flag is set before AdInitializer.init runs. Test devices added before this call
      * are passed to the builder.
      */
-    public static void init(final Activity activity, final String env, final boolean isDebuggable, final boolean totalSwatch) {
+    public static void init(final Activity activity, final String env, final boolean isDebuggable, final boolean totalSwitch) {
         Log.d(TAG, "Init game ad sdk from unity, the plugin version =1.1.0.0");
         TaskExecutor.runOnUiThread(new Runnable() {
             public void run() {
@@ -152,7 +154,7 @@ public class UtSupport {
                 unityParam.putString("pluginVersion", "1.1.0.0");
                 GameAnalytics.tracker(unityParam);
                 PluginFlags.fromUnity = true;
-                AdInitializer.init(new AdInitializer.Builder(activity.getApplication()).setEnv(env).setTestDeviceIds(UtSupport.testDevices).setDebuggable(isDebuggable).setTotalSwitch(totalSwatch));
+                AdInitializer.init(new AdInitializer.Builder(activity.getApplication()).setEnv(env).setTestDeviceIds(UtSupport.testDevices).setDebuggable(isDebuggable).setTotalSwitch(totalSwitch));
                 GameAnalytics.tracker(new PluginInitEvent().bundle);
             }
         });
@@ -220,7 +222,7 @@ public class UtSupport {
 
     /**
      * Does nothing when no banner exists at call time, or when a destroy has cleared it by the time
-     * the task runs. 1 maps to INVISIBLE (4), 2 to GONE (8), anything else to VISIBLE (0).
+     * the task runs. 1 maps to INVISIBLE, 2 to GONE, anything else to VISIBLE.
      */
     public static void setBannerVisibility(final int visibility) {
         if (mTGBannerView != null) {
@@ -230,11 +232,11 @@ public class UtSupport {
                         return;
                     }
                     if (visibility == 1) {
-                        UtSupport.mTGBannerView.setVisibility(4);
+                        UtSupport.mTGBannerView.setVisibility(View.INVISIBLE);
                     } else if (visibility == 2) {
-                        UtSupport.mTGBannerView.setVisibility(8);
+                        UtSupport.mTGBannerView.setVisibility(View.GONE);
                     } else {
-                        UtSupport.mTGBannerView.setVisibility(0);
+                        UtSupport.mTGBannerView.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -270,7 +272,7 @@ public class UtSupport {
     }
 
     /**
-     * Same as the four-argument init with totalSwatch set to true.
+     * Same as the four-argument init with totalSwitch set to true.
      */
     public static void init(Activity activity, String env, boolean isDebug) {
         init(activity, env, isDebug, true);

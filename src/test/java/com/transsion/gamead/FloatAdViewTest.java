@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public class FloatAdViewTest {
         FloatAdView column = new FloatAdView(context, 2);
         column.setFloatAdInfo(2, ad(3));
         assertTrue(column.getChildAt(1) instanceof FrameLayout);
-        assertEquals(0, ((android.graphics.drawable.ColorDrawable) column.getCloseLayout().getBackground()).getColor());
+        assertEquals(0, ((ColorDrawable) column.getCloseLayout().getBackground()).getColor());
 
         FloatAdView badge = new FloatAdView(context, 4);
         badge.setFloatAdInfo(4, ad(1));

@@ -61,8 +61,8 @@ public class AdConfigHelper {
    static int retryCount;
    private static String cachedConfig;
 
-   private static final ArrayList preloadImages = new ArrayList();
-   private static final ArrayList preloadVideos = new ArrayList();
+   private static final ArrayList<String> preloadImages = new ArrayList<>();
+   private static final ArrayList<String> preloadVideos = new ArrayList<>();
 
    public static volatile boolean adReady = false;
    public static volatile boolean adLoaded = false;
@@ -107,9 +107,9 @@ public class AdConfigHelper {
       // 2 forces preloading and ignores the list. Otherwise a listed network that matches the
       // current one blocks preloading, and an empty list allows it.
       if (preloadOpen == 2) return true;
-      Iterator iterator = preloadImages.iterator();
+      Iterator<String> iterator = preloadImages.iterator();
       while (iterator.hasNext()) {
-         String next = (String) iterator.next();
+         String next = iterator.next();
          if (isNetworkMatch(next)) {
             return false;
          }
@@ -123,9 +123,9 @@ public class AdConfigHelper {
     */
    public static boolean canRewardPreload() {
       if (preloadOpen == 2) return true;
-      Iterator iterator = preloadVideos.iterator();
+      Iterator<String> iterator = preloadVideos.iterator();
       while (iterator.hasNext()) {
-         String next = (String) iterator.next();
+         String next = iterator.next();
          if (isNetworkMatch(next)) {
             return false;
          }
@@ -319,7 +319,7 @@ public class AdConfigHelper {
    static void initHsSdk(){
       //未设置preload_hs且本地无广告配置时，预初始化hs SDK
       if (EncryptSP.getInt("preload_hs",-1) == -1 && TextUtils.isEmpty(getCachedConfig())){
-         String hs_app_id = "";
+         String hsAppId = "";
          InputStream is = null;
          try {
             is = CoreUtil.getContext().getAssets().open("game_sdk_config.json");
@@ -343,7 +343,7 @@ public class AdConfigHelper {
             JSONObject jsonObject = new JSONObject(json);
             // A missing env section throws into the catch below, which logs the missing-file
             // message and leaves the app id empty.
-            hs_app_id = jsonObject.getJSONObject(targetEnv).optString("HS_app_id","");
+            hsAppId = jsonObject.getJSONObject(targetEnv).optString("HS_app_id","");
          } catch (Exception e) {
             GadLogger.error("GAD_Info","The game_sdk_config.json file cannot be found in \\src\\main\\assets " +
                     "in the Android project");
@@ -356,13 +356,13 @@ public class AdConfigHelper {
                }
             }
          }
-         if (!TextUtils.isEmpty(hs_app_id)){
+         if (!TextUtils.isEmpty(hsAppId)){
             GadLogger.info("GAD_Info","Preload hs while get ad config.");
             // Handed to the listener so it can measure the time until the cloud config completes.
             long hsPreloadStartTime = System.currentTimeMillis();
             TAdManager.init(GameCoreInitializer.get().application,
                     new TAdManager.AdConfigBuilder()
-                            .setAppId(hs_app_id)
+                            .setAppId(hsAppId)
                             .testDevice(testEnv)
                             .setDebug(GameCoreInitializer.get().debuggable)
                             .setCloudCompleteListener(new CloudCompleteListener(hsPreloadStartTime))

@@ -77,8 +77,7 @@ class AdConfigRequestTask implements Runnable {
         String adConfig = EncryptSP.getString("LocalAdConfigInfo", "");
         if (!TextUtils.isEmpty(adConfig)) {
             try {
-                String offVer = new JSONObject(adConfig).optInt("version", -1) + "";
-                request.offVersion = Integer.parseInt(offVer);
+                request.offVersion = new JSONObject(adConfig).optInt("version", -1);
             } catch (Exception e) {
                 GadLogger.error("GAD_Info","Can not get local ad conifg version.");
             }

@@ -31,7 +31,7 @@ public class GmaActivity extends Activity {
         }
         AdVisibility.setHidden(false);
         webView = findViewById(R.id.webView);
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
             MobileAds.registerWebView(webView);
         }

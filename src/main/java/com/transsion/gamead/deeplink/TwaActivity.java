@@ -31,8 +31,7 @@ public class TwaActivity extends Activity {
         builder.appendQueryParameter("appKeyFrom", appId);
         builder.appendQueryParameter("shortcut", String.valueOf(shortcutState));
 
-        String target = builder.build().toString();
-        return target;
+        return builder.build().toString();
     }
 
     @Override

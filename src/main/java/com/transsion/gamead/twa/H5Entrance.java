@@ -59,7 +59,6 @@ public class H5Entrance {
             }
           });
     } catch (Exception e) {
-      tabsBuilder.getUri();
       if (runnable != null) {
         runnable.run();
       }
@@ -69,16 +68,16 @@ public class H5Entrance {
   /**
    * The launch runs on a background thread, so this returns before the tab opens.
    */
-  public static void launch(@NonNull final TrustedWebActivityIntentBuilder tabsBuilder, @androidx.annotation.Nullable String fallbackUrl
+  public static void launch(@NonNull final TrustedWebActivityIntentBuilder tabsBuilder, @Nullable String fallbackUrl
       , final int requestCode
       , final @NonNull Context context
-      , final @androidx.annotation.Nullable Runnable runnable
+      , final @Nullable Runnable runnable
   ) {
     BackgroundExecutor.execute(() -> launchTwa(context, null, requestCode, tabsBuilder, runnable));
   }
 
   public static void openUrl(@NonNull String url,
-                             @NonNull Activity activity, @androidx.annotation.Nullable Runnable runnable) {
+                             @NonNull Activity activity, @Nullable Runnable runnable) {
     if (TextUtils.isEmpty(url)) return;
 
     Uri uri = Uri.parse(url);
@@ -128,9 +127,9 @@ public class H5Entrance {
       return out.toString();
     }
 
-    @androidx.annotation.Nullable
+    @Nullable
     @Override
-    public Bundle extraCallbackWithResult(@NonNull String callbackName, @androidx.annotation.Nullable Bundle args) {
+    public Bundle extraCallbackWithResult(@NonNull String callbackName, @Nullable Bundle args) {
       Log.d("H5Entrance", " extraCallbackWithResult  Bundle info is " + bundleToString(args));
       String crashMessage = (args != null) ? args.getString("crash_reason") : null;
       // Returns Bundle.EMPTY when args are null or carry no crash_reason. Otherwise it returns a
@@ -147,7 +146,7 @@ public class H5Entrance {
     }
 
     @Override
-    public void onNavigationEvent(int navigationEvent, @androidx.annotation.Nullable Bundle extras) {
+    public void onNavigationEvent(int navigationEvent, @Nullable Bundle extras) {
       Context context = contextRef.get();
       // Only logs. Event codes not listed here are ignored.
       switch (navigationEvent) {

@@ -46,8 +46,8 @@ public class HttpsConfigUtil {
             keyStore.setCertificateEntry("cert", ca);
 
             //Create a TrustManager that trusts the CAs in our KeyStore
-            String tmfAlgorithm = javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm();
-            javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(tmfAlgorithm);
+            String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
             tmf.init(keyStore);
 
             //Create an SSLContext that uses our TrustManager
@@ -55,8 +55,7 @@ public class HttpsConfigUtil {
             // With no key managers, no client certificate is offered; the null third argument
             // selects the default SecureRandom.
             context.init(null, tmf.getTrustManagers(), null);
-            SSLSocketFactory socketFactory = context.getSocketFactory();
-            return socketFactory;
+            return context.getSocketFactory();
         } catch (IOException e) {
             SdkLogger.getInstance().e(Log.getStackTraceString(e));
         } catch (CertificateException e) {
@@ -82,14 +81,13 @@ public class HttpsConfigUtil {
      * Returns a trust manager backed by the platform's default CAs, or null if setup fails.
      */
     public static TrustManager getTrustManager(){
-        String tmfAlgorithm = javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm();
+        String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
         try {
-            javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(tmfAlgorithm);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
             // Initialize with the system's default trusted CAs
             tmf.init((KeyStore) null);
             // Only the first returned manager is used.
-            TrustManager trustManager = tmf.getTrustManagers()[0];
-            return trustManager;
+            return tmf.getTrustManagers()[0];
         } catch (Throwable throwable) {
             SdkLogger.getInstance().e(Log.getStackTraceString(throwable));
         }

@@ -14,15 +14,13 @@ class AdListener implements IAdListener {
     @Override
     public void initertitialClosed(String event_name)
     {
-        final String type = event_name;
-
         Cocos2dxHelper.runOnGLThread(
                 new Runnable() {
                     @Override
                     public void run() {
                         // The key is the type passed to showIntertitial, so the script can tell
                         // which placement closed.
-                        Cocos2dxJavascriptJavaBridge.evalString("window['androidCallBack']({type:\'InterstitialClose\', key:\'"+type+"\'})");
+                        Cocos2dxJavascriptJavaBridge.evalString("window['androidCallBack']({type:\'InterstitialClose\', key:\'"+event_name+"\'})");
                     }
                 }
         );
@@ -54,13 +52,11 @@ class AdListener implements IAdListener {
         // show failure, so only onUserEarnedReward produces a rewardComplete event.
         if (!isComplete) return;
 
-        final String type = event_name;
-
         Cocos2dxHelper.runOnGLThread(
                 new Runnable() {
                     @Override
                     public void run() {
-                        Cocos2dxJavascriptJavaBridge.evalString("window['androidCallBack']({type:\'rewardComplete\', key:\'"+type+"\'})");
+                        Cocos2dxJavascriptJavaBridge.evalString("window['androidCallBack']({type:\'rewardComplete\', key:\'"+event_name+"\'})");
                     }
                 }
         );

@@ -57,7 +57,7 @@ public class Reward {
             @Override
             public void run() {
 
-                if (AdHelper.isRewardReady() == true) {
+                if (AdHelper.isRewardReady()) {
                     AdHelper.showReward(activity, new GameAdRewardShowListener() {
                         @Override
                         public void onShow() {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.velberia.shiyou.adworks.launcher.task.Worker;
 import com.velberia.shiyou.adworks.proxy.AdClusterDelegate;
 
-import adlib.core.ads.internal.AdProvider;
+import adcluster.sdk.internal.core.AdPlatform;
 
 /**
  * admob 广告任务的基类
@@ -15,7 +15,7 @@ public abstract class AdmobWorker extends Worker {
     public Activity activity;
     public String adId;
     public String taskName;
-    public AdProvider adClient;
+    public AdPlatform adClient;
     public String platformName = "admob";
     /**
      * The client is looked up under the fixed platform name "admob".

@@ -3,10 +3,10 @@ package com.velberia.shiyou.adworks.launcher.task.admob;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import adlib.core.ads.internal.AdCallback;
-import adlib.core.ads.internal.util.thread.TaskExecutor;
-import adlib.core.ads.internal.report.Logger;
-import adlib.core.ads.internal.report.AdEventLogger;
+import adcluster.sdk.internal.core.AdCallback;
+import adcluster.sdk.internal.core.util.thread.TaskExecutor;
+import adcluster.sdk.internal.core.log.Logger;
+import adcluster.sdk.internal.core.log.AdEventLogger;
 
 public class LoadInterstitialAdAdmobWorker extends AdmobWorker {
     public String logTag = "LoadInterstitialAdAdmobWorker";

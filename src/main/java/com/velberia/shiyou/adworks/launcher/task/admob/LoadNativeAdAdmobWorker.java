@@ -3,10 +3,10 @@ package com.velberia.shiyou.adworks.launcher.task.admob;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import adsdk.adsdk.adsdk.adsdk.AdCallback;
-import adsdk.adsdk.adsdk.adsdk.task.executor.TaskExecutor;
-import adsdk.adsdk.adsdk.adsdk.util.AdEventReporter;
-import adsdk.adsdk.adsdk.adsdk.util.Logger;
+import adcluster.sdk.internal.core.AdCallback;
+import adcluster.sdk.internal.core.util.thread.TaskExecutor;
+import adcluster.sdk.internal.core.log.AdEventLogger;
+import adcluster.sdk.internal.core.log.Logger;
 
 /**
  * 加载Admob广告
@@ -28,17 +28,17 @@ public class LoadNativeAdAdmobWorker extends AdmobWorker {
 
         // The request and task start are reported before the id check, so even an empty id counts
         // as a requested, started task. Type code 3 is used for this worker's request.
-        AdEventReporter.reportRequest(
+        AdEventLogger.reportRequest(
                 3, adId,
                 platformName, "preload"
         );
 
-        AdEventReporter.onTaskStart(this.taskName);
+        AdEventLogger.onTaskStart(this.taskName);
 
         // A null or empty id ends the task here. No load is queued and no task result is reported.
         if (TextUtils.isEmpty(adId)) {
 
-            AdEventReporter.reportError(TAG, "LoadNativeAdAdmobWorker loadNativeAd id cannot be empty");
+            AdEventLogger.reportError(TAG, "LoadNativeAdAdmobWorker loadNativeAd id cannot be empty");
             Logger.log("[LoadNativeAdAdmobWorker->loadNativeAd->id cannot be empty");
             return;
         }

@@ -3,10 +3,10 @@ package com.velberia.shiyou.adworks.launcher.task.admob;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import adsdk.adsdk.adsdk.adsdk.AdCallback;
-import adsdk.adsdk.adsdk.adsdk.task.executor.TaskExecutor;
-import adsdk.adsdk.adsdk.adsdk.util.AdEventReporter;
-import adsdk.adsdk.adsdk.adsdk.util.Logger;
+import adcluster.sdk.internal.core.AdCallback;
+import adcluster.sdk.internal.core.util.thread.TaskExecutor;
+import adcluster.sdk.internal.core.log.AdEventLogger;
+import adcluster.sdk.internal.core.log.Logger;
 
 /**
  * 加载Admob广告
@@ -29,17 +29,17 @@ public class LoadRewardAdAdmobWorker extends AdmobWorker {
         // The request and task start are reported before the id check, so an empty id still counts
         // as a started task. Type code 1 must match the reportLoaded and reportLoadFailed calls
         // below.
-        AdEventReporter.reportRequest(
+        AdEventLogger.reportRequest(
                 1, adId,
                 platformName, "preload"
         );
 
-        AdEventReporter.onTaskStart(this.taskName);
+        AdEventLogger.onTaskStart(this.taskName);
 
         // A null or empty id ends the task here. No load is queued and no task result is reported.
         if (TextUtils.isEmpty(adId)) {
 
-            AdEventReporter.reportError(TAG, "LoadRewardAdAdmobWorker loadRewardAd id cannot be empty");
+            AdEventLogger.reportError(TAG, "LoadRewardAdAdmobWorker loadRewardAd id cannot be empty");
             Logger.log("[LoadRewardAdAdmobWorker->loadRewardAd->id cannot be empty");
             return;
         }
@@ -67,13 +67,13 @@ public class LoadRewardAdAdmobWorker extends AdmobWorker {
 
                         // This adId is the callback's parameter, which shadows the worker's field,
                         // so the reported id is whatever the provider passes back.
-                        AdEventReporter.reportLoaded(
+                        AdEventLogger.reportLoaded(
                                 1, adId,
                                 platformName, "");
 
                         // Only load success and load failure report a task result; every other
                         // callback leaves it untouched.
-                        AdEventReporter.reportTaskResult(taskName, true);
+                        AdEventLogger.reportTaskResult(taskName, true);
 
                     }
 
@@ -81,10 +81,10 @@ public class LoadRewardAdAdmobWorker extends AdmobWorker {
                     public void onAdFailedToLoad(String adId, String errorMessage) {
                         Logger.log("[LoadRewardAdAdmobWorker->loadRewardAd->onAdFailedToLoad->errorMsg=%s", errorMessage);
 
-                        AdEventReporter.reportLoadFailed(
+                        AdEventLogger.reportLoadFailed(
                                 1, adId,
                                 errorMessage, platformName, "");
-                        AdEventReporter.reportTaskResult(taskName, false);
+                        AdEventLogger.reportTaskResult(taskName, false);
 
                     }
 

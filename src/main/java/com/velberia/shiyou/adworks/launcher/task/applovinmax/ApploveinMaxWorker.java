@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.velberia.shiyou.adworks.launcher.task.Worker;
 import com.velberia.shiyou.adworks.proxy.AdClusterDelegate;
 
-import adsdk.adsdk.adsdk.adsdk.AdPlatform;
+import adcluster.sdk.internal.core.AdPlatform;
 
 public abstract class ApploveinMaxWorker extends Worker {
     public String taskName;

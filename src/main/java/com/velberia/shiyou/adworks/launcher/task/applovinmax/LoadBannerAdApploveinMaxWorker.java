@@ -3,10 +3,10 @@ package com.velberia.shiyou.adworks.launcher.task.applovinmax;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import adsdk.adsdk.adsdk.adsdk.AdCallback;
-import adsdk.adsdk.adsdk.adsdk.task.executor.TaskExecutor;
-import adsdk.adsdk.adsdk.adsdk.util.AdEventReporter;
-import adsdk.adsdk.adsdk.adsdk.util.Logger;
+import adcluster.sdk.internal.core.AdCallback;
+import adcluster.sdk.internal.core.util.thread.TaskExecutor;
+import adcluster.sdk.internal.core.log.AdEventLogger;
+import adcluster.sdk.internal.core.log.Logger;
 
 /**
  * 加载Banner广告
@@ -25,17 +25,17 @@ public class LoadBannerAdApploveinMaxWorker extends ApploveinMaxWorker {
 
         // The request and task start are reported before the id check, so an empty id still counts
         // as a started task. Type code 0 is shared by every report in this worker.
-        AdEventReporter.reportRequest(
+        AdEventLogger.reportRequest(
                 0, adId,
                 platformName, "preload"
         );
 
-        AdEventReporter.onTaskStart(this.taskName);
+        AdEventLogger.onTaskStart(this.taskName);
 
         // A null or empty id ends the task here. No load is queued and no task result is reported.
         if (TextUtils.isEmpty(adId)) {
 
-            AdEventReporter.reportError(TAG, "LoadBannerAdApploveinMaxWorker loadBannerAd id cannot be empty");
+            AdEventLogger.reportError(TAG, "LoadBannerAdApploveinMaxWorker loadBannerAd id cannot be empty");
             Logger.log("[LoadBannerAdApploveinMaxWorker->loadBannerAd->id cannot be empty");
             return;
         }
@@ -51,10 +51,10 @@ public class LoadBannerAdApploveinMaxWorker extends ApploveinMaxWorker {
                     public void onAdFailedToLoad(String adId, String errorMessage) {
                         Logger.log("[LoadBannerAdApploveinMaxWorker->loadBannerAd->onAdFailedToLoad->errorCode=%s", errorMessage);
 
-                        AdEventReporter.reportLoadFailed(
+                        AdEventLogger.reportLoadFailed(
                                 0, adId,
                                 errorMessage, platformName, "");
-                        AdEventReporter.reportTaskResult(taskName, false);
+                        AdEventLogger.reportTaskResult(taskName, false);
 
                     }
 
@@ -64,13 +64,13 @@ public class LoadBannerAdApploveinMaxWorker extends ApploveinMaxWorker {
 
                         // This adId is the callback's parameter, which shadows the worker's field,
                         // so the reported id is whatever the provider passes back.
-                        AdEventReporter.reportLoaded(
+                        AdEventLogger.reportLoaded(
                                 0, adId,
                                 platformName, "");
 
                         // Only load success and load failure report a task result; the click,
                         // close and leave events below can follow it without changing it.
-                        AdEventReporter.reportTaskResult(taskName, true);
+                        AdEventLogger.reportTaskResult(taskName, true);
                     }
 
                     @Override
@@ -89,7 +89,7 @@ public class LoadBannerAdApploveinMaxWorker extends ApploveinMaxWorker {
 
                         // This callback has no adId parameter, so the worker's own adId field is
                         // reported.
-                        AdEventReporter.reportClicked(
+                        AdEventLogger.reportClicked(
                                 0, adId,
                                 platformName, "");
 
@@ -99,7 +99,7 @@ public class LoadBannerAdApploveinMaxWorker extends ApploveinMaxWorker {
                     public void onAdClosed() {
                         Logger.log("[LoadBannerAdApploveinMaxWorker->loadBannerAd->onAdClosed");
 
-                        AdEventReporter.reportClosed(
+                        AdEventLogger.reportClosed(
                                 0, adId,
                                 platformName, "");
 
@@ -109,7 +109,7 @@ public class LoadBannerAdApploveinMaxWorker extends ApploveinMaxWorker {
                     public void onAdLeaveApplication() {
                         Logger.log("[LoadBannerAdApploveinMaxWorker->loadBannerAd->onAdLeaveApplication");
 
-                        AdEventReporter.reportLeaveApplication(
+                        AdEventLogger.reportLeaveApplication(
                                 0, adId,
                                 platformName, "");
 
@@ -119,7 +119,7 @@ public class LoadBannerAdApploveinMaxWorker extends ApploveinMaxWorker {
                     public void onAdOpened() {
                         Logger.log("[LoadBannerAdApploveinMaxWorker->loadBannerAd->onAdOpened");
 
-                        AdEventReporter.reportClicked(
+                        AdEventLogger.reportClicked(
                                 0, adId,
                                 platformName, "");
 

@@ -3,10 +3,10 @@ package com.velberia.shiyou.adworks.launcher.task.applovinmax;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import adlib.core.ads.api.AdCallback;
-import adlib.core.ads.api.util.executor.TaskExecutor;
-import adlib.core.ads.api.tracking.Logger;
-import adlib.core.ads.api.tracking.AdEventLogger;
+import adcluster.sdk.internal.core.AdCallback;
+import adcluster.sdk.internal.core.util.thread.TaskExecutor;
+import adcluster.sdk.internal.core.log.Logger;
+import adcluster.sdk.internal.core.log.AdEventLogger;
 
 /**
  * Loads one rewarded ad for adId through adProvider and reports the load result and later ad

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.velberia.shiyou.adworks.launcher.task.Worker;
 import com.velberia.shiyou.adworks.proxy.AdClusterDelegate;
 
-import adsdk.core.ad.platform.AdPlatform;
+import adcluster.sdk.internal.core.AdPlatform;
 
 /**
  * Base for the IronSource load workers. Fields are public and are set only by the constructors.

@@ -3,10 +3,10 @@ package com.velberia.shiyou.adworks.launcher.task.ironsource;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import adsdk.core.ad.platform.AdCallback;
-import adsdk.core.ad.platform.util.thread.TaskExecutor;
-import adsdk.core.ad.platform.log.AdEventLogger;
-import adsdk.core.ad.platform.log.Logger;
+import adcluster.sdk.internal.core.AdCallback;
+import adcluster.sdk.internal.core.util.thread.TaskExecutor;
+import adcluster.sdk.internal.core.log.AdEventLogger;
+import adcluster.sdk.internal.core.log.Logger;
 
 public class LoadNativeAdIronsourceWorker extends IronSourceWorker {
 

@@ -3,10 +3,10 @@ package com.velberia.shiyou.adworks.launcher.task.ironsource;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import adworks.sdk.core.base.AdCallback;
-import adworks.sdk.core.base.util.thread.TaskExecutor;
-import adworks.sdk.core.base.log.Logger;
-import adworks.sdk.core.base.log.AdEventLogger;
+import adcluster.sdk.internal.core.AdCallback;
+import adcluster.sdk.internal.core.util.thread.TaskExecutor;
+import adcluster.sdk.internal.core.log.Logger;
+import adcluster.sdk.internal.core.log.AdEventLogger;
 
 /**
  * Preloads a rewarded ad through adManager and reports the outcome under taskName. The load itself

@@ -3,10 +3,10 @@ package com.velberia.shiyou.adworks.launcher.task.topon;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import sdk.ads.core.api.AdCallback;
-import sdk.ads.core.api.util.thread.TaskExecutor;
-import sdk.ads.core.api.log.Logger;
-import sdk.ads.core.api.log.AdEventLogger;
+import adcluster.sdk.internal.core.AdCallback;
+import adcluster.sdk.internal.core.util.thread.TaskExecutor;
+import adcluster.sdk.internal.core.log.Logger;
+import adcluster.sdk.internal.core.log.AdEventLogger;
 
 /**
  * Preloads a native ad for taskName through adLoader and logs the request under type code 3.

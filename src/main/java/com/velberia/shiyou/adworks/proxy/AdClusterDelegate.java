@@ -182,7 +182,7 @@ public class AdClusterDelegate implements AdProvider {
         currentPlatform().loadBanner(activity, id, new AdCallback() {
             @Override
             public void onAdClicked() {
-                AdEventLogger.logClick(0, id, getPlatformName(AdClusterDelegate.this), placement);
+                AdEventLogger.logClick(0, id, platformName, placement);
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -197,7 +197,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdClosed() {
-                AdEventLogger.logClose(0, id, getPlatformName(AdClusterDelegate.this), placement);
+                AdEventLogger.logClose(0, id, platformName, placement);
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -205,12 +205,12 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdLeaveApplication() {
-                AdEventLogger.logLeave(0, id, getPlatformName(AdClusterDelegate.this), placement);
+                AdEventLogger.logLeave(0, id, platformName, placement);
             }
 
             @Override
             public void onAdOpened() {
-                AdEventLogger.logOpen(0, id, getPlatformName(AdClusterDelegate.this), placement);
+                AdEventLogger.logOpen(0, id, platformName, placement);
                 if (adListener != null) {
                     adListener.onAdOpened();
                 }
@@ -223,7 +223,7 @@ public class AdClusterDelegate implements AdProvider {
             @Override
             public void onAdLoaded(String platformId) {
                 // The id logged on success is the one the adapter reports, not the requested id.
-                AdEventLogger.logLoadSuccess(0, platformId, getPlatformName(AdClusterDelegate.this), placement);
+                AdEventLogger.logLoadSuccess(0, platformId, platformName, placement);
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -233,7 +233,7 @@ public class AdClusterDelegate implements AdProvider {
             public void onAdFailedToLoad(String code, String msg) {
                 // The error code goes only to the event log; the listener receives just the
                 // message.
-                AdEventLogger.logLoadFail(0, code, msg, getPlatformName(AdClusterDelegate.this), placement);
+                AdEventLogger.logLoadFail(0, code, msg, platformName, placement);
                 if (adListener != null) {
                     adListener.onAdFailedToLoad(msg);
                 }
@@ -259,7 +259,7 @@ public class AdClusterDelegate implements AdProvider {
         currentPlatform().loadInterstitial(activity, id, new AdCallback() {
             @Override
             public void onAdLoaded(String platformId) {
-                AdEventLogger.logLoadSuccess(2,platformId,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logLoadSuccess(2,platformId,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -267,7 +267,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdFailedToLoad(String code, String msg) {
-                AdEventLogger.logLoadFail(2,code,msg,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logLoadFail(2,code,msg,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdFailedToLoad(msg);
                 }
@@ -275,7 +275,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdClosed() {
-                AdEventLogger.logClose(2,id,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logClose(2,id,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -283,7 +283,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdOpened() {
-                AdEventLogger.logOpen(2,id,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logOpen(2,id,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdOpened();
                 }
@@ -291,7 +291,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdClicked() {
-                AdEventLogger.logClick(2,id,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logClick(2,id,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -306,7 +306,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdLeaveApplication() {
-                AdEventLogger.logLeave(2,id,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logLeave(2,id,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdLeaveApplication();
                 }
@@ -321,7 +321,7 @@ public class AdClusterDelegate implements AdProvider {
             public void onAdFailedToShow(String code) {
                 // Interstitial listeners learn of show failures through onAdFailedToLoad, with the
                 // code as the message.
-                AdEventLogger.logShowFail(2,id,""+code,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logShowFail(2,id,""+code,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdFailedToLoad(String.valueOf(code));
                 }
@@ -341,7 +341,7 @@ public class AdClusterDelegate implements AdProvider {
         currentPlatform().loadNative(activity, id, new AdCallback() {
             @Override
             public void onAdClicked() {
-                AdEventLogger.logClick(3,id,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logClick(3,id,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -349,7 +349,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdImpression() {
-                AdEventLogger.logOpen(3,id,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logOpen(3,id,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdImpression();
                 }
@@ -357,7 +357,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdClosed() {
-                AdEventLogger.logClose(3,id,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logClose(3,id,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -365,12 +365,12 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdLeaveApplication() {
-                AdEventLogger.logLeave(3,id,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logLeave(3,id,platformName,placement);
             }
 
             @Override
             public void onAdOpened() {
-                AdEventLogger.logClick(3,id,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logClick(3,id,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdOpened();
                 }
@@ -383,7 +383,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdFailedToLoad(String code, String msg) {
-                AdEventLogger.logLoadFail(3,code,msg,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logLoadFail(3,code,msg,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdFailedToLoad(msg);
                 }
@@ -391,7 +391,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdLoaded(String platformId) {
-                AdEventLogger.logLoadSuccess(3,platformId,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logLoadSuccess(3,platformId,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -416,7 +416,7 @@ public class AdClusterDelegate implements AdProvider {
         currentPlatform().loadReward(activity, id, new AdCallback() {
             @Override
             public void onAdLoaded(String platformId) {
-                AdEventLogger.logLoadSuccess(1,platformId,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logLoadSuccess(1,platformId,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -424,7 +424,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdFailedToLoad(String code, String msg) {
-                AdEventLogger.logLoadFail(1,code,msg,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logLoadFail(1,code,msg,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdFailedToLoad(msg);
                 }
@@ -432,7 +432,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdClicked() {
-                AdEventLogger.logClick(1,id,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logClick(1,id,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -447,7 +447,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdClosed() {
-                AdEventLogger.logClose(1,id,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logClose(1,id,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -455,7 +455,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdOpened() {
-                AdEventLogger.logOpen(1,id,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logOpen(1,id,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdOpened();
                 }
@@ -463,7 +463,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdLeaveApplication() {
-                AdEventLogger.logLeave(1,id,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logLeave(1,id,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdLeaveApplication();
                 }
@@ -471,7 +471,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onUserEarnedReward() {
-                AdEventLogger.logReward(1,id,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logReward(1,id,platformName,placement);
                 if (adListener != null) {
                     adListener.onUserEarnedReward();
                 }
@@ -481,7 +481,7 @@ public class AdClusterDelegate implements AdProvider {
             public void onAdFailedToShow(String code) {
                 // Reward show failures keep the code and reach the listener through
                 // onAdFailedToShow.
-                AdEventLogger.logShowFail(1,id,""+code,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logShowFail(1,id,""+code,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdFailedToShow(code);
                 }
@@ -525,7 +525,7 @@ public class AdClusterDelegate implements AdProvider {
                 AdListenerRegistry.getInstance().addListener(adType);
                 // No ad id is known for a registered listener, so an empty id is logged in its
                 // place.
-                AdEventLogger.logLoadSuccess(adTypeCode,"",getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logLoadSuccess(adTypeCode,"",platformName,placement);
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -533,7 +533,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdFailedToLoad(String code, String msg) {
-                AdEventLogger.logLoadFail(adTypeCode,code,msg,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logLoadFail(adTypeCode,code,msg,platformName,placement);
                 AdListenerRegistry.getInstance().removeListener(adType);
                 if (adListener != null) {
                     adListener.onAdFailedToLoad(msg);
@@ -542,7 +542,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdClicked() {
-                AdEventLogger.logClick(adTypeCode,"",getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logClick(adTypeCode,"",platformName,placement);
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -550,7 +550,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdImpression() {
-                AdEventLogger.logOpen(adTypeCode,"",getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logOpen(adTypeCode,"",platformName,placement);
                 if (adListener != null) {
                     adListener.onAdImpression();
                 }
@@ -558,7 +558,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdClosed() {
-                AdEventLogger.logClose(adTypeCode,"",getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logClose(adTypeCode,"",platformName,placement);
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -566,7 +566,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdOpened() {
-                AdEventLogger.logOpen(adTypeCode,"",getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logOpen(adTypeCode,"",platformName,placement);
                 if (adListener != null) {
                     adListener.onAdOpened();
                 }
@@ -574,7 +574,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdLeaveApplication() {
-                AdEventLogger.logLeave(adTypeCode,"",getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logLeave(adTypeCode,"",platformName,placement);
                 if (adListener != null) {
                     adListener.onAdLeaveApplication();
                 }
@@ -583,7 +583,7 @@ public class AdClusterDelegate implements AdProvider {
             @Override
             public void onUserEarnedReward() {
                 // Logged under code 1 whatever adTypeCode this listener was registered with.
-                AdEventLogger.logReward(1,"",getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logReward(1,"",platformName,placement);
                 if (adListener != null) {
                     adListener.onUserEarnedReward();
                 }
@@ -591,7 +591,7 @@ public class AdClusterDelegate implements AdProvider {
 
             @Override
             public void onAdFailedToShow(String code) {
-                AdEventLogger.logShowFail(adTypeCode,"",""+code,getPlatformName(AdClusterDelegate.this),placement);
+                AdEventLogger.logShowFail(adTypeCode,"",""+code,platformName,placement);
                 if (adListener != null) {
                     adListener.onAdFailedToShow(code);
                 }
@@ -682,14 +682,6 @@ public class AdClusterDelegate implements AdProvider {
         currentPlatform().init(activity, paramsJson);
     }
 
-
-    /**
-     * Callbacks call this when they fire, so they log the platform selected at that moment, while
-     * logRequest records platformName as it was at request time.
-     */
-    public static String getPlatformName(AdClusterDelegate adClusterDelegate){
-        return adClusterDelegate.platformName;
-    }
 
     /**
      * Raises the stored count by one, so 2 becomes 3; a stored count of 0 is set to 1 instead.

@@ -9,6 +9,7 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+import com.applovin.sdk.AppLovinErrorCodes;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.tornetra.applovin.check.ExistsCheck;
@@ -94,14 +95,14 @@ public class AppLovinVideo extends BaseVideo {
 
                         @Override
                         public void validationRequestFailed(AppLovinAd ad, int responseCode) {
-                            // Failure codes are only logged, under the names given in each
-                            // message; any other code is silently ignored.
-                            if (responseCode == -600) {
+                            // Failure codes are only logged, under their names; any other code is
+                            // silently ignored.
+                            if (responseCode == AppLovinErrorCodes.INCENTIVIZED_USER_CLOSED_VIDEO) {
                                 AdLogUtil.Log().d("applovin_log", "validationRequestFailed INCENTIVIZED_USER_CLOSED_VIDEO");
-                            } else if (responseCode == -500
-                                    || responseCode == -400) {
+                            } else if (responseCode == AppLovinErrorCodes.INCENTIVIZED_SERVER_TIMEOUT
+                                    || responseCode == AppLovinErrorCodes.INCENTIVIZED_UNKNOWN_SERVER_ERROR) {
                                 AdLogUtil.Log().d("applovin_log", "validationRequestFailed INCENTIVIZED_SERVER_TIMEOUT or INCENTIVIZED_UNKNOWN_SERVER_ERROR");
-                            } else if (responseCode == -300) {
+                            } else if (responseCode == AppLovinErrorCodes.INCENTIVIZED_NO_AD_PRELOADED) {
                                 AdLogUtil.Log().d("applovin_log", "validationRequestFailed INCENTIVIZED_NO_AD_PRELOADED");
                             }
                         }

@@ -190,12 +190,8 @@ public class IronSourceInterstitial extends BaseInterstitial {
             @Override
             public void onInterstitialAdClosed(String instanceId) {
                 AdLogUtil.Log().d("iron_source_log", "IronSourceInterstitial --> onInterstitialAdClosed instanceId = " + instanceId + getLogString());
-                Preconditions.runOnMainThread(() -> notifyClosed(IronSourceInterstitial.this));
+                Preconditions.runOnMainThread(IronSourceInterstitial.this::adClosed);
                 ContextProvider.getInstance().updateActivity(null);
-            }
-
-            private static void notifyClosed(IronSourceInterstitial interstitial) {
-                interstitial.adClosed();
             }
 
             @Override

@@ -195,7 +195,7 @@ public class IronSourceVideo extends BaseVideo {
             @Override
             public void onRewardedVideoAdClosed(String s) {
                 AdLogUtil.Log().d("iron_source_log", "IronSourceVideo --> onRewardedVideoAdClosed s = " + s + getLogString());
-                Preconditions.runOnMainThread(() -> reportClosed(IronSourceVideo.this));
+                Preconditions.runOnMainThread(IronSourceVideo.this::adClosed);
                 ContextProvider.getInstance().updateActivity(null);
             }
 
@@ -225,23 +225,11 @@ public class IronSourceVideo extends BaseVideo {
             @Override
             public void onRewardedVideoAdRewarded(String s) {
                 AdLogUtil.Log().d("iron_source_log", "IronSourceVideo --> onRewardedVideoAdRewarded s = " + s + getLogString());
-                Preconditions.runOnMainThread(() -> reportReward(IronSourceVideo.this));
+                Preconditions.runOnMainThread(IronSourceVideo.this::onReward);
                 ContextProvider.getInstance().updateActivity(null);
             }
         });
         IronSource.setISDemandOnlyRewardedVideoListener(ROUTER);
-    }
-
-    /**
-     * Static helpers that take the instance explicitly. They are called from the listener's
-     * main-thread lambdas.
-     */
-    static void reportReward(IronSourceVideo parent) {
-        parent.onReward();
-    }
-
-    static void reportClosed(IronSourceVideo parent) {
-        parent.adClosed();
     }
 
 

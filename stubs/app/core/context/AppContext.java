@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app-context holder of the SDK's shared libraries (named app.core.context,
- * app.base.util, core.app.context and common.app.context in their callers; here one class): the
- * application that this process runs.
+ * app.base.util, core.app.context, common.app.context and sdk.core.app in their callers; here one
+ * class): the application that this process runs.
  */
 package app.core.context;
 

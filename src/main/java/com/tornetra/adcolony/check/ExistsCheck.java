@@ -22,7 +22,7 @@ import com.tornetra.common.bean.Network;
 import com.tornetra.common.interfacz.IBaseAdSummary;
 import com.tornetra.common.utils.AdLogUtil;
 
-import sdk.core.app.AppContext;
+import app.core.context.AppContext;
 
 /**
  * Factory for the AdColony adapters. Interstitial, banner and video are built here; native,
@@ -43,7 +43,7 @@ public class ExistsCheck implements IBaseAdSummary {
         long start = System.currentTimeMillis();
         AdColonyAppOptions options = new AdColonyAppOptions();
         // Uses default options and the application context cast to Application.
-        boolean result = AdColony.configure((Application) AppContext.getInstance().getApplicationContext(), options, appId);
+        boolean result = AdColony.configure((Application) AppContext.getContext().getApplicationContext(), options, appId);
         if (result) {
             adColonyConfigured = true;
         }
